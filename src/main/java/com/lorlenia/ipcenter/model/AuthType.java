@@ -1,0 +1,35 @@
+package com.lorlenia.ipcenter.model;
+
+/**
+ * Plain holder of three strings; fatherId is stored as given and never checked or resolved against
+ * other entries here.
+ */
+public class AuthType {
+    String authTypeId;
+    String typeName;
+    String fatherId;
+
+    public String getAuthTypeId() {
+        return authTypeId;
+    }
+
+    public void setAuthTypeId(String authTypeId) {
+        this.authTypeId = authTypeId;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getFatherId() {
+        return fatherId;
+    }
+
+    public void setFatherId(String fatherId) {
+        this.fatherId = fatherId;
+    }
+}

@@ -1,0 +1,72 @@
+package com.lorlenia.ipcenter.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.lorlenia.ipcenter.CDSharedPreference;
+import com.lorlenia.ipcenter.api.ApiPhoneLogin;
+import com.lorlenia.ipcenter.api.ApiSendCode;
+import com.lorlenia.ipcenter.http.CloudDeriveRestClient;
+import com.lorlenia.ipcenter.http.OnApiListener;
+import com.lorlenia.ipcenter.model.User;
+import com.lorlenia.ipcenter.util.ToastHelper;
+import com.lorlenia.ipcenter.view.i.ILoginView;
+
+public class LoginPresenter implements OnApiListener {
+    private Context context;
+    private ILoginView iLoginView;
+
+    public LoginPresenter(Context context, ILoginView iLoginView){
+        this.context = context;
+        this.iLoginView = iLoginView;
+    }
+
+    public void getCode(String mobile){
+        CloudDeriveRestClient.api(new ApiSendCode(context, mobile), this);
+    }
+
+    public void login(String mobile, String code){
+        iLoginView.showLoginLoading();
+
+        // 缓存用户输入的手机号
+        CDSharedPreference.instance().setString("last_mobile", mobile);
+
+        CloudDeriveRestClient.api(new ApiPhoneLogin(mobile, code), this);
+    }
+
+    @Override
+    public void Success(String keyUrl, Object data) {
+        if (keyUrl.equals("common/v1/sms/sendcode")){
+            iLoginView.waitCode();
+
+        }else if (keyUrl.equals("v1/auth/smsLogin")){
+            // The loading indicator is hidden before the cast, so it clears even if the data is
+            // unexpected.
+            iLoginView.hideLoginLoading();
+            
+            User user = (User) data;
+            // loginSuccess runs before the preferences are written. Inside it, stored user values
+            // are still the previous ones.
+            iLoginView.loginSuccess(user);
+            CDSharedPreference.instance().setString("loginId", user.getLoginId());
+            CDSharedPreference.instance().setString("mobile", user.getMobile());
+            CDSharedPreference.instance().setInt("authType", user.getAuthType());
+            CDSharedPreference.instance().setString("realName", user.getRealName());
+            CDSharedPreference.instance().setString("typeName", user.getTypeName());
+            CDSharedPreference.instance().setString("realCode", user.getRealCode());
+            // These are the same keys written by ResetBindPresenter and SetPresenter. Keep the
+            // three in step.
+            CDSharedPreference.instance().setInt("status", user.getCertifyStatus());
+        }
+    }
+
+    @Override
+    public void Failed(String keyUrl, int code, String message) {
+        // This runs for any failure, including the send-code request, which never showed the
+        // loading indicator.
+        iLoginView.hideLoginLoading();
+        if (!TextUtils.isEmpty(message)){
+            ToastHelper.show(context, message+"("+code+")");
+        }
+    }
+}
