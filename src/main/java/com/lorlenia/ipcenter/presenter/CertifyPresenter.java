@@ -57,7 +57,7 @@ public class CertifyPresenter implements OnApiListener {
         this.context = context;
         this.iCertifyView = iCertifyView;
 
-        uploadManager = new UploadManager();
+        uploadManager = CloudDeriveRestClient.uploadManager();
         qualification = new ArrayList<>();
         picSelect = new PicSelect();
         picSelect2 = new PicSelect();
@@ -208,7 +208,7 @@ public class CertifyPresenter implements OnApiListener {
         if (api.equals("common/v1/uptoken")) {
             PicUpload picUpload = (PicUpload) ret;
             uploadPic(picUpload);
-        } else if (api.equals("v1/auth/init")) {
+        } else if (api.equals("v2/auth/init")) {
             User user = (User) ret;
             CDSharedPreference.instance().setString("realName", user.getRealName());
             CDSharedPreference.instance().setString("realCode", user.getRealCode());

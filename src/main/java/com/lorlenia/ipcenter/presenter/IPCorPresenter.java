@@ -3,6 +3,7 @@ package com.lorlenia.ipcenter.presenter;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import com.lorlenia.ipcenter.model.IPCor;
 import com.lorlenia.ipcenter.model.PicUpload;
 import com.lorlenia.ipcenter.util.LogHelper;
 import com.lorlenia.ipcenter.util.ToastHelper;
+import com.lorlenia.ipcenter.util.Util;
 import com.lorlenia.ipcenter.view.i.IIPCorView;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -50,7 +52,7 @@ public class IPCorPresenter implements OnApiListener {
         this.context = context;
         this.iCorView = iCorView;
         this.workId = workId;
-        uploadManager = new UploadManager();
+        uploadManager = CloudDeriveRestClient.uploadManager();
         qualification = new ArrayList<>();
         picSelect = new PicSelect();
     }
@@ -73,6 +75,15 @@ public class IPCorPresenter implements OnApiListener {
     public void getToken(){
         iCorView.showPicUploading();
         CloudDeriveRestClient.api(new Api7nyToken(picSelect.fileName, false), this);
+    }
+
+    public void handPicSelected(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
+            picSelect.uri = Matisse.obtainResult(data).get(0);
+            picSelect.filePath = Util.getRealFilePath(context, picSelect.uri);
+            picSelect.fileName = Util.generateUUID();
+            getToken();
+        }
     }
 
     public void uploadPic(final PicUpload pickUpload){

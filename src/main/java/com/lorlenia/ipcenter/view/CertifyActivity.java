@@ -184,8 +184,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
                 // Any exception is printed and ignored. If the first setter ran before the
                 // failure, it keeps its new value.
                 try {
-                    certifyPresenter.setDicId(fatherList.get(selectFather).getFatherId());
-                    certifyPresenter.setTypeId(sonList.get(selectSon).getFatherId());
+                    certifyPresenter.setDicId(fatherList.get(selectFather).getAuthTypeId());
+                    certifyPresenter.setTypeId(sonList.get(selectSon).getAuthTypeId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -94,7 +94,7 @@ public class HotIpFragment extends Fragment implements IHotIpView {
                 public void onClick(View v) {
                     // The type list is checked first, then login: a null stored "mobile" opens
                     // LoginActivity instead of AddIpActivity.
-                    if (Global.IP_TYPE_LIST == null) {
+                    if (Global.IP_TYPE_LIST.isEmpty()) {
                         //提醒用户无法获取到IP类型信息，请重启APP
                         ToastHelper.show(getActivity(), "无法获取到IP类型信息，请重启APP");
                     } else if (CDSharedPreference.instance().getString("mobile") == null) {

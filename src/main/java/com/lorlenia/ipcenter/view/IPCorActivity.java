@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorlenia.ipcenter.CDApplication;
 import com.lorlenia.ipcenter.CDSharedPreference;
+import com.lorlenia.ipcenter.Global;
 import com.lorlenia.ipcenter.R;
 import com.lorlenia.ipcenter.model.IP;
 import com.lorlenia.ipcenter.model.IPCor;
@@ -126,9 +127,15 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed.
-                Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:0000-00000000"));
+                Intent intent2 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Global.CS_PHONE));
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent2);
+            }
+        });
+        findViewById(R.id.ip_cor_upload_copyright).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ipCorPresenter.selectPic();
             }
         });
         // The tag is set only in showStatusView, so taps before data arrives do nothing. A tap
@@ -327,5 +334,6 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
             String ipId = data.getStringExtra("ipId");
             ipCorPresenter.replaceIp(ipId);
         }
+        ipCorPresenter.handPicSelected(requestCode, resultCode, data);
     }
 }

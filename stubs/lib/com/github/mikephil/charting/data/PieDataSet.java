@@ -1,0 +1,11 @@
+// Stand-in for MPAndroidChart's PieDataSet: the slices of a pie, one colour each.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<Entry> {
+
+    public PieDataSet(List<Entry> yVals, String label) {
+        super(yVals, label);
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for Matisse (picture picker): the builder chain the app calls, opening the platform's own picker (ACTION_GET_CONTENT).
+package com.zhihu.matisse;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zhihu.matisse.engine.impl.PicassoEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class Matisse {
+
+    private final Activity activity;
+    private Set<MimeType> mimeTypes;
+    private int maxSelectable = 1;
+
+    private Matisse(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static Matisse from(Activity activity) {
+        return new Matisse(activity);
+    }
+
+    public Matisse choose(Set<MimeType> mimeTypes) {
+        this.mimeTypes = mimeTypes;
+        return this;
+    }
+
+    /** The platform picker does not number picks. */
+    public Matisse countable(boolean countable) {
+        return this;
+    }
+
+    /** Above 1 the picker allows picking several. */
+    public Matisse maxSelectable(int maxSelectable) {
+        this.maxSelectable = maxSelectable;
+        return this;
+    }
+
+    /** The platform picker keeps its own orientation. */
+    public Matisse restrictOrientation(int orientation) {
+        return this;
+    }
+
+    /** The platform picker sizes its own thumbnails. */
+    public Matisse thumbnailScale(float scale) {
+        return this;
+    }
+
+    public Matisse imageEngine(PicassoEngine engine) {
+        return this;
+    }
+
+    /** The result comes back to the activity's onActivityResult with this request code. */
+    public void forResult(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("image/*");
+        if (mimeTypes != null) {
+            String[] types = new String[mimeTypes.size()];
+            int i = 0;
+            for (MimeType t : mimeTypes) {
+                types[i++] = t.mimeType;
+            }
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
+        }
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The picked pictures of a result: several come as clip data, one as the data Uri. */
+    public static List<Uri> obtainResult(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
+    }
+}
