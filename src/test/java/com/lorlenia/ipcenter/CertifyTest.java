@@ -1,0 +1,63 @@
+package com.lorlenia.ipcenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.lorlenia.ipcenter.view.CertifyActivity;
+import com.lorlenia.ipcenter.view.SetActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Certification from the settings screen (issue 9, job 10); NATIVE graphics so the picked pictures decode. */
+public class CertifyTest extends AppTest {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void certifyFromSettings() throws Exception {
+        loginAs("U002");
+        CorTest.loadGlobal();
+        ActivityController<SetActivity> set = Robolectric.buildActivity(SetActivity.class).setup();
+        waitFor(() -> text(set.get(), R.id.set_certify_status).equals("未认证"));
+        set.get().findViewById(R.id.set_certify_click).performClick();
+        CertifyActivity a = Robolectric.buildActivity(CertifyActivity.class,
+                shadowOf(set.get()).getNextStartedActivity()).setup().get();
+        Spinner son = a.findViewById(R.id.add_ip_type_s);
+        waitFor(() -> a.findViewById(R.id.personal_view).getVisibility() == View.VISIBLE && son.getCount() == 2);
+        son.setSelection(1);
+        ((EditText) a.findViewById(R.id.cer_personal_name)).setText("王五");
+        ((EditText) a.findViewById(R.id.cer_personal_code)).setText("110101199202020000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        byte[][] pics = new byte[2][];
+        int[] buttons = {R.id.cer_personal_pic_submit1, R.id.cer_personal_pic_submit2};
+        for (int i = 0; i < 2; i++) {
+            a.findViewById(buttons[i]).performClick();
+            pics[i] = CorTest.pick(a);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        a.findViewById(R.id.top_bar_text_right).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("认证信息提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        JSONObject user = server.user("U002"), info = user.getJSONObject("authInfo");
+        assertEquals(2, user.getInt("status"));
+        assertEquals("王五 110101199202020000 个人 作家", info.getString("realName") + " " + info.getString("realCode")
+                + " " + info.getString("dicName") + " " + info.getString("typeName"));
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(pics[i], CorTest.uploaded(server, info.getJSONArray("qualification").getJSONObject(i).getString("url")));
+        }
+        set.pause().resume();
+        waitFor(() -> text(set.get(), R.id.set_certify_status).equals("审核中"));
+    }
+}
