@@ -1,6 +1,7 @@
 package com.lorlenia.ipcenter.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
@@ -19,7 +20,7 @@ import java.text.DecimalFormat;
  */
 public class ViewUtil {
     private static final int[] TYPE_COLORS = {R.color.pie_chart_c1, R.color.pie_chart_c2,
-            R.color.pie_chart_c3, R.color.pie_chart_c4};
+            R.color.pie_chart_c4};
 
     public static void closeSoftKeyBoard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -38,11 +39,13 @@ public class ViewUtil {
     }
 
     /**
-     * The same type name always gets the same one of pie_chart_c1..c4; null and "" get c1.
+     * The same type name always gets the same tag background of pie_chart_c1, c2 or c4 under white
+     * text; null and "" get c1.
      */
     public static void colourIpType(TextView tv, String typeName) {
         int i = TextUtils.isEmpty(typeName) ? 0 : (typeName.hashCode() & 0x7fffffff) % TYPE_COLORS.length;
-        tv.setTextColor(tv.getContext().getResources().getColor(TYPE_COLORS[i]));
+        tv.setBackgroundColor(tv.getContext().getResources().getColor(TYPE_COLORS[i]));
+        tv.setTextColor(Color.WHITE);
     }
 
     /**
