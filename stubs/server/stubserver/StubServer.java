@@ -99,15 +99,6 @@ public class StubServer {
         return null;
     }
 
-    /** 1 未认证, 2 审核中, 3 未通过, 4 已认证. */
-    public synchronized void setUserStatus(String loginId, int status) {
-        try {
-            users.get(loginId).put("status", status).put("auditRecord", new String[]{"", "未认证", "审核中", "未通过", "已认证"}[status]);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     public synchronized boolean follows(String loginId, String ipId) {
         return follows.containsKey(loginId) && follows.get(loginId).contains(ipId);
     }
@@ -136,10 +127,6 @@ public class StubServer {
     /** An uploaded file, by its key. */
     public synchronized byte[] file(String key) {
         return files.get(key);
-    }
-
-    public static void main(String[] args) {
-        System.out.println(start().baseUrl());
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {

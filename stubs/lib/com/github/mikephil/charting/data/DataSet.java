@@ -28,10 +28,6 @@ public class DataSet<T extends Entry> {
         return yVals;
     }
 
-    public int getEntryCount() {
-        return yVals.size();
-    }
-
     public T getEntryForXIndex(int xIndex) {
         for (T e : yVals) {
             if (e.getXIndex() == xIndex) {
