@@ -3,7 +3,6 @@ package com.jude.rollviewpager;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -17,6 +16,7 @@ public class RollPagerView extends RelativeLayout {
     private final ViewPager viewPager;
     private final GestureDetector tapDetector;
     private OnItemClickListener onItemClickListener;
+    private LoopPagerAdapter adapter;
 
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,21 +30,20 @@ public class RollPagerView extends RelativeLayout {
         });
     }
 
-    public void setAdapter(final PagerAdapter adapter) {
+    public void setAdapter(LoopPagerAdapter adapter) {
+        this.adapter = adapter;
         viewPager.setAdapter(adapter);
-        if (adapter instanceof LoopPagerAdapter) {
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    toLoopMiddle((LoopPagerAdapter) adapter);
-                }
-            });
-            toLoopMiddle((LoopPagerAdapter) adapter);
-        }
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                toLoopMiddle();
+            }
+        });
+        toLoopMiddle();
     }
 
-    /** Moves a looping pager away from item 0, keeping its page, so it can be swiped back as well. */
-    private void toLoopMiddle(LoopPagerAdapter adapter) {
+    /** Moves the pager away from item 0, keeping its page, so it can be swiped back as well. */
+    private void toLoopMiddle() {
         int real = adapter.getRealCount();
         int current = viewPager.getCurrentItem();
         if (real > 0 && current < real) {
@@ -60,9 +59,8 @@ public class RollPagerView extends RelativeLayout {
     @Override
     public boolean performClick() {
         boolean handled = super.performClick();
-        PagerAdapter adapter = viewPager.getAdapter();
-        if (onItemClickListener != null && adapter != null) {
-            int count = adapter instanceof LoopPagerAdapter ? ((LoopPagerAdapter) adapter).getRealCount() : adapter.getCount();
+        if (onItemClickListener != null) {
+            int count = adapter.getRealCount();
             if (count > 0) {
                 onItemClickListener.onItemClick(viewPager.getCurrentItem() % count);
                 return true;

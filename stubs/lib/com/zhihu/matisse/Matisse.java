@@ -16,7 +16,6 @@ public final class Matisse {
 
     private final Activity activity;
     private Set<MimeType> mimeTypes;
-    private int maxSelectable = 1;
 
     private Matisse(Activity activity) {
         this.activity = activity;
@@ -36,9 +35,8 @@ public final class Matisse {
         return this;
     }
 
-    /** Above 1 the picker allows picking several. */
+    /** The callers pick one; the platform picker's default. */
     public Matisse maxSelectable(int maxSelectable) {
-        this.maxSelectable = maxSelectable;
         return this;
     }
 
@@ -61,15 +59,12 @@ public final class Matisse {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        if (mimeTypes != null) {
-            String[] types = new String[mimeTypes.size()];
-            int i = 0;
-            for (MimeType t : mimeTypes) {
-                types[i++] = t.mimeType;
-            }
-            intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
+        String[] types = new String[mimeTypes.size()];
+        int i = 0;
+        for (MimeType t : mimeTypes) {
+            types[i++] = t.mimeType;
         }
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -4,16 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.lorlenia.ipcenter.view.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -51,12 +56,16 @@ public abstract class AppTest {
         fail("condition not met in time");
     }
 
-    /** Lays the list out tall enough for every row, then returns the row at pos. */
-    public static View row(RecyclerView list, int pos) {
+    /** Lays the list out tall enough for every row. */
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 30000);
-        return list.findViewHolderForAdapterPosition(pos).itemView;
+        return list;
+    }
+
+    public static View row(RecyclerView list, int pos) {
+        return layOut(list).findViewHolderForAdapterPosition(pos).itemView;
     }
 
     public static String text(View v, int id) {
@@ -65,6 +74,24 @@ public abstract class AppTest {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Class name of the activity a started next, or null. */
+    public static String next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    public static void enter(View input) {
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** MainActivity on the hot IP tab. */
+    public static MainActivity hotTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getNavigation().setSelectedItemId(R.id.navigation_hot_ip);
+        waitFor(() -> main.findViewById(R.id.viewpager) != null);
+        return main;
     }
 
     /** Stores what a login stores, for the user the server seeds. */

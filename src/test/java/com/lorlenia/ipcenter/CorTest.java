@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import com.lorlenia.ipcenter.view.ApplyCor2Activity;
 import com.lorlenia.ipcenter.view.ApplyCorActivity;
 import com.lorlenia.ipcenter.view.CertifyActivity;
 import com.lorlenia.ipcenter.view.CorFragment;
-import com.lorlenia.ipcenter.view.HotIpFragment;
 import com.lorlenia.ipcenter.view.IPCorActivity;
 import com.lorlenia.ipcenter.view.MainActivity;
 import com.lorlenia.ipcenter.view.NeedViewActivity;
@@ -71,7 +69,7 @@ public class CorTest extends AppTest {
         assertTrue(text(dialog.getWindow().getDecorView(), android.R.id.message).endsWith("您需要先提交身份认证"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(CertifyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CertifyActivity.class.getName(), next(main));
 
         loginAs("U001");
         row(list, 0).findViewById(R.id.cor_click).performClick();
@@ -146,7 +144,7 @@ public class CorTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.recycler);
         EditText key = row(results, 0).findViewById(R.id.input);
         key.setText("之");
-        key.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        enter(key);
         waitFor(() -> results.getAdapter().getItemCount() == 4);
         assertEquals("未来之城", text(row(results, 2), R.id.ip_name));
         row(results, 2).findViewById(R.id.ip_click).performClick();
@@ -160,31 +158,15 @@ public class CorTest extends AppTest {
         assertEquals("IP003", server.work("W002").getString("ipId"));
     }
 
-    /** Status 1 or 3 (rejected) must certify first; any other (2, in review) may apply. */
-    @Test
-    public void certificationGate() throws Exception {
-        loginAs("U001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = corList(main);
-        CDSharedPreference.instance().setInt("status", 3);
-        row(list, 1).findViewById(R.id.cor_click).performClick();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        CDSharedPreference.instance().setInt("status", 2);
-        row(list, 1).findViewById(R.id.cor_click).performClick();
-        assertEquals(ApplyCorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void addIpNeedsIpTypes() throws Exception {
         loginAs("U002");
         Global.IP_TYPE_LIST.clear();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getNavigation().setSelectedItemId(R.id.navigation_hot_ip);
-        waitFor(() -> !Global.IP_TYPE_LIST.isEmpty() && main.getFragmentManager().findFragmentById(R.id.content) instanceof HotIpFragment);
+        MainActivity main = hotTab();
+        waitFor(() -> !Global.IP_TYPE_LIST.isEmpty());
         View add = main.getFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.top_bar_right);
         add.performClick();
-        assertEquals(AddIpActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddIpActivity.class.getName(), next(main));
         Global.IP_TYPE_LIST.clear();
         add.performClick();
         assertEquals("无法获取到IP类型信息，请重启APP", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.lorlenia.ipcenter;
 
-import static com.lorlenia.ipcenter.IpTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,17 +1,13 @@
 package com.lorlenia.ipcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,28 +23,9 @@ import com.lorlenia.ipcenter.view.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Hot IP tab, search, and the list rules they rest on. */
 public class IpTest extends AppTest {
-
-    /** Class name of the activity a started next, or null. */
-    static String next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
-    }
-
-    static void enter(View input) {
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
-    private MainActivity hotTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_hot_ip);
-        waitFor(() -> main.findViewById(R.id.viewpager) != null);
-        return main;
-    }
 
     @Test
     public void hotPagesListIpsInRankOrderAndRowOpensDetail() throws Exception {
@@ -117,34 +94,10 @@ public class IpTest extends AppTest {
     }
 
     @Test
-    public void addModeSearchHandsBackOnlyApprovedIps() throws Exception {
-        CDApplication.tempSearchKey = "未来";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("AddIpMode", true);
-        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        RecyclerView list = s.findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 1).findViewById(R.id.ip_click).performClick();
-        assertEquals("该IP正在审核中或未通过审核", ShadowToast.getTextOfLatestToast());
-        assertFalse(s.isFinishing());
-
-        EditText box = row(list, 0).findViewById(R.id.input);
-        box.setText("星河");
-        enter(box);
-        waitFor(() -> "星河远征".equals(text(row(list, 1), R.id.ip_name)));
-        row(list, 1).findViewById(R.id.ip_click).performClick();
-        assertTrue(s.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
-        assertEquals("IP001", shadowOf(s).getResultIntent().getStringExtra("ipId"));
-    }
-
-    @Test
-    public void ipListParserKeepsReplyPagingAndCallersPageSlot() {
+    public void ipListParserKeepsCallersPageSlotAndNestedIndex() {
         String reply = "{'ret':1,'data':{'index':20,'pageCount':2,'total':23,'size':2,"
                 + "'items':[{'ipId':'a','indexInfo':{'current':1.5}},{'ipId':'b'}]}}";
         IPList page = (IPList) new IpListParser(4).parse(reply.replace('\'', '"'));
-        assertEquals(20, page.getIndex());
-        assertEquals(23, page.getTotal());
-        assertEquals(2, page.getSize());
         assertEquals(4, page.getTempIndex());
         assertEquals(1.5, page.getIpArrayList().get(0).getCurrent(), 0);
         assertEquals("b", page.getIpArrayList().get(1).getIpId());

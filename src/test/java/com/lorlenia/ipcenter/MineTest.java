@@ -62,9 +62,7 @@ public class MineTest extends AppTest {
 
     /** Lays the list out tall enough for every row (so its footer, when bound, asks for more); the texts of view id. */
     private static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 200000);
+        layOut(list);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(id);

@@ -192,6 +192,9 @@ public class NewsTest extends AppTest {
         canned = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         canned.createContext("/", ex -> {
             String p = ex.getRequestURI().getPath();
+            while (ex.getRequestBody().read() >= 0) {
+                // the whole request is read, so its connection can serve the next one
+            }
             byte[] b = (p.endsWith("banner/list") ? "{\"ret\":0,\"code\":7}"
                     : p.endsWith("article/paged") ? "{\"ret\":0,\"code\":3,\"msg\":\"维护中\"}" : "{\"ret\":1}")
                     .getBytes(StandardCharsets.UTF_8);

@@ -17,7 +17,6 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     private TagAdapter<?> adapter;
-    private final Set<Integer> selected = new HashSet<>();
     private OnTagClickListener onTagClickListener;
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
@@ -34,9 +33,15 @@ public class TagFlowLayout extends FlowLayout {
         onTagClickListener = listener;
     }
 
-    /** A copy of the checked tag positions. */
+    /** The checked tag positions, in a new set. */
     public Set<Integer> getSelectedList() {
-        return new HashSet<>(selected);
+        Set<Integer> selected = new HashSet<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (((TagView) getChildAt(i)).isChecked()) {
+                selected.add(i);
+            }
+        }
+        return selected;
     }
 
     private <T> View makeView(TagAdapter<T> a, int position) {
@@ -49,27 +54,18 @@ public class TagFlowLayout extends FlowLayout {
      */
     void changeAdapter() {
         removeAllViews();
-        selected.clear();
         int margin = (int) (5 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < adapter.getCount(); i++) {
             final TagView tag = new TagView(getContext());
             View view = makeView(adapter, i);
             view.setDuplicateParentStateEnabled(true);
             tag.addView(view);
-            if (adapter.selected.contains(i)) {
-                tag.setChecked(true);
-                selected.add(i);
-            }
+            tag.setChecked(adapter.selected.contains(i));
             final int position = i;
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tag.toggle();
-                    if (tag.isChecked()) {
-                        selected.add(position);
-                    } else {
-                        selected.remove(position);
-                    }
                     if (onTagClickListener != null) {
                         onTagClickListener.onTagClick(tag, position, TagFlowLayout.this);
                     }

@@ -1,7 +1,6 @@
 package com.lorlenia.ipcenter.util;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.CycleInterpolator;
@@ -39,13 +38,12 @@ public class ViewUtil {
     }
 
     /**
-     * The same type name always gets the same tag background of pie_chart_c1, c2 or c4 under white
-     * text; null and "" get c1.
+     * The same type name always gets the same text colour of pie_chart_c1, c2 or c4; null and "" get
+     * c1.
      */
     public static void colourIpType(TextView tv, String typeName) {
         int i = TextUtils.isEmpty(typeName) ? 0 : (typeName.hashCode() & 0x7fffffff) % TYPE_COLORS.length;
-        tv.setBackgroundColor(tv.getContext().getResources().getColor(TYPE_COLORS[i]));
-        tv.setTextColor(Color.WHITE);
+        tv.setTextColor(tv.getContext().getResources().getColor(TYPE_COLORS[i]));
     }
 
     /**

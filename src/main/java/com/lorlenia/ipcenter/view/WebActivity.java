@@ -2,8 +2,6 @@ package com.lorlenia.ipcenter.view;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,15 +28,6 @@ public class WebActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        // The page title replaces app_name once it is known.
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (!TextUtils.isEmpty(title)) {
-                    topBar.setTitle(title);
-                }
-            }
-        });
 
         webView.loadUrl(CDApplication.tempH5Url);
     }

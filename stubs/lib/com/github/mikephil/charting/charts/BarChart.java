@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's BarChart: draws each BarDataSet as vertical bars, one per x slot.
+// Stand-in for MPAndroidChart's BarChart: draws the BarDataSet as vertical bars, one per x slot.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -24,30 +24,17 @@ public class BarChart extends BarLineChartBase<BarData> {
         boolean hor = isHorizontal();
         float half = (hor ? content.height() : content.width()) / Math.max(1, mData.getXVals().size()) * 0.35f;
         float v0 = valuePos(0);
-        List<BarDataSet> sets = mData.getDataSets();
-        for (int s = 0; s < sets.size(); s++) {
-            BarDataSet set = sets.get(s);
-            List<BarEntry> entries = set.getYVals();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setTextSize(dp(set.getValueTextSize()));
-            paint.setTextAlign(hor ? Paint.Align.LEFT : Paint.Align.CENTER);
-            for (int i = 0; i < entries.size(); i++) {
-                BarEntry e = entries.get(i);
-                float c = categoryPos(e.getXIndex()), v1 = valuePos(e.getVal() * phaseY);
-                paint.setColor(isHighlighted(s, e.getXIndex()) ? set.getHighLightColor() : set.getColor(i));
-                if (hor) {
-                    canvas.drawRect(Math.min(v0, v1), c - half, Math.max(v0, v1), c + half, paint);
-                } else {
-                    canvas.drawRect(c - half, Math.min(v0, v1), c + half, Math.max(v0, v1), paint);
-                }
-                if (set.isDrawValuesEnabled()) {
-                    paint.setColor(set.getValueTextColor());
-                    if (hor) {
-                        canvas.drawText(valueText(e.getVal()), v1 + dp(3), c + paint.getTextSize() / 3, paint);
-                    } else {
-                        canvas.drawText(valueText(e.getVal()), c, v1 - dp(3), paint);
-                    }
-                }
+        BarDataSet set = mData.getDataSetByIndex(0);
+        List<BarEntry> entries = set.getYVals();
+        paint.setStyle(Paint.Style.FILL);
+        for (int i = 0; i < entries.size(); i++) {
+            BarEntry e = entries.get(i);
+            float c = categoryPos(e.getXIndex()), v1 = valuePos(e.getVal() * phaseY);
+            paint.setColor(isHighlighted(e.getXIndex()) ? set.getHighLightColor() : set.getColor(i));
+            if (hor) {
+                canvas.drawRect(Math.min(v0, v1), c - half, Math.max(v0, v1), c + half, paint);
+            } else {
+                canvas.drawRect(c - half, Math.min(v0, v1), c + half, Math.max(v0, v1), paint);
             }
         }
     }

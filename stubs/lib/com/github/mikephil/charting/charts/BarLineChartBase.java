@@ -78,10 +78,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return isHorizontal() ? content.left + f * content.width() : content.bottom - f * content.height();
     }
 
-    protected String valueText(float v) {
-        return axisLeft.getFormattedLabel(v);
-    }
-
     protected abstract void drawData(Canvas canvas);
 
     @Override
@@ -90,11 +86,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         List<String> xVals = mData.getXVals();
         float dataMax = 0;
         yMin = 0;
-        for (DataSet<? extends Entry> set : mData.getDataSets()) {
-            for (Entry e : set.getYVals()) {
-                yMin = Math.min(yMin, e.getVal());
-                dataMax = Math.max(dataMax, e.getVal());
-            }
+        for (Entry e : mData.getDataSetByIndex(0).getYVals()) {
+            yMin = Math.min(yMin, e.getVal());
+            dataMax = Math.max(dataMax, e.getVal());
         }
         yMax = Float.isNaN(axisLeft.getAxisMaxValue()) ? dataMax : axisLeft.getAxisMaxValue();
         if (yMax <= yMin) {

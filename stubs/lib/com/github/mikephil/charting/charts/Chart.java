@@ -4,7 +4,6 @@ package com.github.mikephil.charting.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     /** Animated share of each value that is drawn, from 0 to 1. */
     protected float phaseY = 1f;
     protected Highlight highlight;
-    private String description = "";
     private final Legend legend = new Legend();
     private MarkerView marker;
     private boolean highlightPerTap = true;
@@ -47,9 +45,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return mData;
     }
 
-    /** Text drawn in the bottom right corner; empty for none. */
+    /** No description is drawn; the callers set none. */
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public Legend getLegend() {
@@ -96,19 +93,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         return v * getResources().getDisplayMetrics().density;
     }
 
-    /** The first data set that has an entry at xIndex and allows highlighting, as a Highlight. */
+    /** A Highlight of xIndex when the data set has an entry there. */
     protected Highlight highlightAt(int xIndex) {
-        for (int i = 0; i < mData.getDataSets().size(); i++) {
-            DataSet<? extends Entry> set = mData.getDataSetByIndex(i);
-            if (set.isHighlightEnabled() && set.getEntryForXIndex(xIndex) != null) {
-                return new Highlight(xIndex, i);
-            }
-        }
-        return null;
+        return mData.getDataSetByIndex(0).getEntryForXIndex(xIndex) != null ? new Highlight(xIndex) : null;
     }
 
-    protected boolean isHighlighted(int dataSetIndex, int xIndex) {
-        return highlight != null && highlight.getDataSetIndex() == dataSetIndex && highlight.getXIndex() == xIndex;
+    protected boolean isHighlighted(int xIndex) {
+        return highlight != null && highlight.getXIndex() == xIndex;
     }
 
     @Override
@@ -117,15 +108,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             return;
         }
         drawChart(canvas);
-        if (description != null && description.length() > 0) {
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(Color.BLACK);
-            paint.setTextSize(dp(9));
-            paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, getWidth() - dp(4), getHeight() - dp(4), paint);
-        }
         if (marker != null && highlight != null) {
-            Entry e = mData.getDataSetByIndex(highlight.getDataSetIndex()).getEntryForXIndex(highlight.getXIndex());
+            Entry e = mData.getDataSetByIndex(0).getEntryForXIndex(highlight.getXIndex());
             if (e != null) {
                 marker.refreshContent(e, highlight);
                 int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -149,7 +133,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         } else if (event.getAction() == MotionEvent.ACTION_UP
                 && Math.hypot(event.getX() - downX, event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             Highlight h = getHighlight(event.getX(), event.getY());
-            highlight = h != null && isHighlighted(h.getDataSetIndex(), h.getXIndex()) ? null : h;
+            highlight = h != null && isHighlighted(h.getXIndex()) ? null : h;
             invalidate();
             performClick();
         }

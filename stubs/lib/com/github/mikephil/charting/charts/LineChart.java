@@ -1,9 +1,8 @@
-// Stand-in for MPAndroidChart's LineChart: draws each LineDataSet as a polyline (or smooth curve) with optional fill and circles.
+// Stand-in for MPAndroidChart's LineChart: draws the LineDataSet as a polyline (or smooth curve) with optional fill and circles.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -22,67 +21,52 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     @Override
     protected void drawData(Canvas canvas) {
-        List<LineDataSet> sets = mData.getDataSets();
-        for (int s = 0; s < sets.size(); s++) {
-            LineDataSet set = sets.get(s);
-            List<Entry> entries = set.getYVals();
-            if (entries.isEmpty()) {
-                continue;
+        LineDataSet set = mData.getDataSetByIndex(0);
+        List<Entry> entries = set.getYVals();
+        if (entries.isEmpty()) {
+            return;
+        }
+        Path line = new Path();
+        float px = 0, py = 0;
+        for (int i = 0; i < entries.size(); i++) {
+            Entry e = entries.get(i);
+            float x = categoryPos(e.getXIndex()), y = valuePos(e.getVal() * phaseY);
+            if (i == 0) {
+                line.moveTo(x, y);
+            } else if (set.isDrawCubicEnabled()) {
+                line.cubicTo((px + x) / 2, py, (px + x) / 2, y, x, y);
+            } else {
+                line.lineTo(x, y);
             }
-            Path line = new Path();
-            float px = 0, py = 0;
-            for (int i = 0; i < entries.size(); i++) {
-                Entry e = entries.get(i);
-                float x = categoryPos(e.getXIndex()), y = valuePos(e.getVal() * phaseY);
-                if (i == 0) {
-                    line.moveTo(x, y);
-                } else if (set.isDrawCubicEnabled()) {
-                    line.cubicTo((px + x) / 2, py, (px + x) / 2, y, x, y);
-                } else {
-                    line.lineTo(x, y);
-                }
-                px = x;
-                py = y;
-            }
-            if (set.isDrawFilledEnabled()) {
-                Path fill = new Path(line);
-                float base = valuePos(0);
-                fill.lineTo(px, base);
-                fill.lineTo(categoryPos(entries.get(0).getXIndex()), base);
-                fill.close();
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getFillColor());
-                paint.setAlpha(100);
-                canvas.drawPath(fill, paint);
-            }
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(dp(set.getLineWidth()));
-            paint.setColor(set.getColor(0));
-            canvas.drawPath(line, paint);
-            if (highlight != null && highlight.getDataSetIndex() == s) {
-                paint.setColor(set.getHighLightColor());
-                float x = categoryPos(highlight.getXIndex());
-                canvas.drawLine(x, content.top, x, content.bottom, paint);
-            }
-
+            px = x;
+            py = y;
+        }
+        if (set.isDrawFilledEnabled()) {
+            Path fill = new Path(line);
+            float base = valuePos(0);
+            fill.lineTo(px, base);
+            fill.lineTo(categoryPos(entries.get(0).getXIndex()), base);
+            fill.close();
             paint.setStyle(Paint.Style.FILL);
-            paint.setTextAlign(Paint.Align.CENTER);
-            paint.setTextSize(dp(set.getValueTextSize()));
+            paint.setColor(set.getFillColor());
+            paint.setAlpha(100);
+            canvas.drawPath(fill, paint);
+        }
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(dp(set.getLineWidth()));
+        paint.setColor(set.getColor(0));
+        canvas.drawPath(line, paint);
+        if (highlight != null) {
+            paint.setColor(set.getHighLightColor());
+            float x = categoryPos(highlight.getXIndex());
+            canvas.drawLine(x, content.top, x, content.bottom, paint);
+        }
+
+        if (set.isDrawCirclesEnabled()) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(set.getCircleColor());
             for (Entry e : entries) {
-                float x = categoryPos(e.getXIndex()), y = valuePos(e.getVal() * phaseY);
-                if (set.isDrawCirclesEnabled()) {
-                    float r = dp(set.getCircleSize());
-                    paint.setColor(set.getCircleColor());
-                    canvas.drawCircle(x, y, r, paint);
-                    if (set.isDrawCircleHoleEnabled()) {
-                        paint.setColor(Color.WHITE);
-                        canvas.drawCircle(x, y, r / 2, paint);
-                    }
-                }
-                if (set.isDrawValuesEnabled()) {
-                    paint.setColor(set.getValueTextColor());
-                    canvas.drawText(valueText(e.getVal()), x, y - dp(6), paint);
-                }
+                canvas.drawCircle(categoryPos(e.getXIndex()), valuePos(e.getVal() * phaseY), dp(set.getCircleSize()), paint);
             }
         }
     }

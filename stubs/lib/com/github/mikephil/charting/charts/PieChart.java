@@ -15,7 +15,6 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 public class PieChart extends Chart<PieData> {
@@ -23,14 +22,11 @@ public class PieChart extends Chart<PieData> {
     private boolean rotationEnabled = true;
     private float holeRadius = 50f;
     private float transparentCircleRadius = 55f;
-    private boolean usePercentValues;
-    private boolean drawSliceText = true;
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
     private float rotationAngle = 270f;
     private float lastTouchAngle;
     private float cx, cy, radius;
     private final RectF oval = new RectF();
-    private final DecimalFormat format = new DecimalFormat("0.#");
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,14 +47,12 @@ public class PieChart extends Chart<PieData> {
         transparentCircleRadius = percent;
     }
 
-    /** Drawn values show each slice's share of the total. */
+    /** Values are never drawn; the callers turn them off. */
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
-    /** Draws each slice's x label on it. */
+    /** Each slice's x label is drawn on it; the caller turns this on. */
     public void setDrawSliceText(boolean enabled) {
-        drawSliceText = enabled;
     }
 
     private float total(List<Entry> entries) {
@@ -98,7 +92,7 @@ public class PieChart extends Chart<PieData> {
             for (int i = 0; i < entries.size(); i++) {
                 Entry e = entries.get(i);
                 // the tapped slice stands out a little
-                float r = isHighlighted(0, e.getXIndex()) ? radius + dp(6) : radius;
+                float r = isHighlighted(e.getXIndex()) ? radius + dp(6) : radius;
                 oval.set(cx - r, cy - r, cx + r, cy + r);
                 paint.setColor(set.getColor(i));
                 canvas.drawArc(oval, angle, sweep(e, total), true, paint);
@@ -117,12 +111,7 @@ public class PieChart extends Chart<PieData> {
             angle = rotationAngle;
             for (Entry e : entries) {
                 double mid = Math.toRadians(angle + sweep(e, total) / 2);
-                String text = drawSliceText ? label(e) : "";
-                if (set.isDrawValuesEnabled()) {
-                    String value = usePercentValues ? format.format(Math.abs(e.getVal()) / total * 100) + " %" : format.format(e.getVal());
-                    text = text.isEmpty() ? value : text + " " + value;
-                }
-                canvas.drawText(text, cx + textR * (float) Math.cos(mid), cy + textR * (float) Math.sin(mid) + paint.getTextSize() / 3, paint);
+                canvas.drawText(label(e), cx + textR * (float) Math.cos(mid), cy + textR * (float) Math.sin(mid) + paint.getTextSize() / 3, paint);
                 angle += sweep(e, total);
             }
         }

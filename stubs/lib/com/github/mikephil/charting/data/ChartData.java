@@ -1,34 +1,28 @@
-// Stand-in for MPAndroidChart's ChartData: the x labels and the data sets of one chart.
+// Stand-in for MPAndroidChart's ChartData: the x labels and the data set of one chart.
 package com.github.mikephil.charting.data;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ChartData<T extends DataSet<? extends Entry>> {
 
     private List<String> xVals;
-    private List<T> dataSets = new ArrayList<>();
+    private T dataSet;
 
     public ChartData(List<String> xVals, T dataSet) {
         this.xVals = xVals;
-        dataSets.add(dataSet);
+        this.dataSet = dataSet;
     }
 
     public List<String> getXVals() {
         return xVals;
     }
 
-    public List<T> getDataSets() {
-        return dataSets;
-    }
-
+    /** The one data set; index is 0. */
     public T getDataSetByIndex(int index) {
-        return dataSets.get(index);
+        return dataSet;
     }
 
+    /** Values are never drawn; the callers turn them off. */
     public void setDrawValues(boolean enabled) {
-        for (T set : dataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 }

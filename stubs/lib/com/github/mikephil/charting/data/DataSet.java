@@ -12,9 +12,7 @@ public class DataSet<T extends Entry> {
 
     private List<T> yVals;
     private List<Integer> colors = new ArrayList<>();
-    private boolean highlightEnabled = true;
     private int highLightColor = Color.DKGRAY;
-    private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
     private float valueTextSize = 10f;
 
@@ -55,12 +53,8 @@ public class DataSet<T extends Entry> {
         return colors.get(index % colors.size());
     }
 
+    /** Every caller turns it on: taps always highlight. */
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
     }
 
     public void setHighLightColor(int color) {
@@ -71,12 +65,8 @@ public class DataSet<T extends Entry> {
         return highLightColor;
     }
 
+    /** Values are never drawn; the callers turn them off. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public void setValueTextColor(int color) {

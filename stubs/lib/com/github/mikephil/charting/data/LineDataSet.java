@@ -13,7 +13,6 @@ public class LineDataSet extends DataSet<Entry> {
     private float lineWidth = 1f;
     private boolean drawCircles = true;
     private int circleColor = Color.GRAY;
-    private boolean drawCircleHole = true;
     private float circleSize = 4f;
 
     public LineDataSet(List<Entry> yVals, String label) {
@@ -69,12 +68,8 @@ public class LineDataSet extends DataSet<Entry> {
         return circleColor;
     }
 
+    /** Circles are drawn solid; the callers turn the hole off. */
     public void setDrawCircleHole(boolean enabled) {
-        drawCircleHole = enabled;
-    }
-
-    public boolean isDrawCircleHoleEnabled() {
-        return drawCircleHole;
     }
 
     /** Radius in dp. */
