@@ -1,10 +1,12 @@
-// Stand-in for Matisse (picture picker): the builder chain the app calls, opening the platform's own picker (ACTION_GET_CONTENT).
+// Stand-in for Matisse (picture picker): the builder chain the app calls, opening the platform's own picker
+// (ACTION_PICK on MediaStore's images, whose Uris carry the file path column that the callers read).
 package com.zhihu.matisse;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.zhihu.matisse.engine.impl.PicassoEngine;
 
@@ -56,9 +58,7 @@ public final class Matisse {
 
     /** The result comes back to the activity's onActivityResult with this request code. */
     public void forResult(int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         String[] types = new String[mimeTypes.size()];
         int i = 0;
         for (MimeType t : mimeTypes) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -66,6 +67,12 @@ public abstract class AppTest {
 
     public static View row(RecyclerView list, int pos) {
         return layOut(list).findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Whether a and b, where the window shows them, share a pixel. */
+    public static boolean overlap(View a, View b) {
+        Rect ra = new Rect(), rb = new Rect();
+        return a.getGlobalVisibleRect(ra) && b.getGlobalVisibleRect(rb) && Rect.intersects(ra, rb);
     }
 
     public static String text(View v, int id) {

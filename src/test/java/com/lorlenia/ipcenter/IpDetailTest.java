@@ -65,6 +65,23 @@ public class IpDetailTest extends AppTest {
         assertTrue(server.follows("U001", "IP001"));
     }
 
+    /** IP002 has no modules: 暂无数据 shows beneath the header, whose index and follow button stay in sight and work. */
+    @Test
+    public void ipWithoutModulesKeepsItsHeader() throws Exception {
+        loginAs("U001");
+        CDApplication.tempIp = new IP("IP002");
+        activity = Robolectric.buildActivity(IPActivity.class).setup().get();
+        list = activity.findViewById(R.id.recycler);
+        View none = activity.findViewById(R.id.none_view);
+        waitFor(() -> none.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
+        View head = list.getChildAt(0), follow = head.findViewById(R.id.ip_follow_btn);
+        assertEquals("8.300", text(head, R.id.ip_index));
+        assertFalse(overlap(none, head.findViewById(R.id.ip_index)) || overlap(none, follow));
+        follow.performClick();
+        waitFor(() -> "已关注".equals(text(list.getChildAt(0), R.id.ip_follow_btn)));
+        assertTrue(server.follows("U001", "IP002"));
+    }
+
     @Test
     public void modulesReachTheirViews() throws Exception {
         open();

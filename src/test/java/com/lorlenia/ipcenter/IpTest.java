@@ -1,6 +1,7 @@
 package com.lorlenia.ipcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +90,13 @@ public class IpTest extends AppTest {
         waitFor(() -> s.findViewById(R.id.none_view).getVisibility() == View.VISIBLE);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("添加\"无此IP\"", text(s, R.id.none_btn));
+        assertFalse(overlap(s.findViewById(R.id.none_view), list.getChildAt(0)));
         s.findViewById(R.id.none_btn).performClick();
         assertEquals(AddIpActivity.class.getName(), next(s));
+        again.setText("长");
+        enter(again);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, s.findViewById(R.id.none_view).getVisibility());
     }
 
     @Test

@@ -39,9 +39,9 @@ import java.util.Scanner;
 public class MineTest extends AppTest {
     private static final String VARIETY = "69E52BF146FE44F4B480561C1F2ED926"; // 综艺, under 作品
 
-    /** Logged in as U001, MainActivity switched to the Mine tab. */
-    private ActivityController<MainActivity> openMine() throws Exception {
-        loginAs("U001");
+    /** Logged in as this user, MainActivity switched to the Mine tab. */
+    private ActivityController<MainActivity> openMine(String loginId) throws Exception {
+        loginAs(loginId);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ((BottomNavigationView) main.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_mine);
         waitFor(() -> list(main.get().findViewById(R.id.viewpager), CorIpAdapter.class) != null);
@@ -89,7 +89,7 @@ public class MineTest extends AppTest {
                     + URLEncoder.encode("新综艺" + i, "UTF-8"));
             post("v2/ipwork/add", "application/json", new JSONObject().put("loginId", "U001").put("title", "订单" + i).toString());
         }
-        ActivityController<MainActivity> main = openMine();
+        ActivityController<MainActivity> main = openMine("U001");
         View pager = main.get().findViewById(R.id.viewpager);
         RecyclerView follows = list(pager, IpAdapter.class), orders = list(pager, CorIpAdapter.class);
         waitFor(() -> rows(follows, R.id.ip_name).size() == 22 && rows(orders, R.id.ip_cor_title).size() == 22);
@@ -121,10 +121,19 @@ public class MineTest extends AppTest {
         assertEquals(23, new HashSet<>(rows(orders, R.id.ip_cor_title)).size());
     }
 
+    /** U002 follows no IP: the page reads 暂无数据 and shows no button that does nothing. */
+    @Test
+    public void emptyFollowListSaysSo() throws Exception {
+        View page = (View) list(openMine("U002").get().findViewById(R.id.viewpager), IpAdapter.class).getParent().getParent();
+        waitFor(() -> page.findViewById(R.id.none_view).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", text(page, R.id.none_text));
+        assertEquals(View.GONE, page.findViewById(R.id.none_btn).getVisibility());
+    }
+
     @Test
     public void addIp() throws Exception {
         Global.IP_TYPE_LIST.clear();
-        ActivityController<MainActivity> main = openMine();
+        ActivityController<MainActivity> main = openMine("U001");
         waitFor(() -> !Global.IP_TYPE_LIST.isEmpty());
         RecyclerView follows = list(main.get().findViewById(R.id.viewpager), IpAdapter.class);
         waitFor(() -> rows(follows, R.id.ip_name).size() == 2);
