@@ -38,6 +38,7 @@ public abstract class AppTest {
         server = StubServer.start();
         System.setProperty("ipcenter.baseUrl", server.baseUrl());
         CDSharedPreference.instance().init(RuntimeEnvironment.getApplication());
+        CDApplication.tempSearchKey = null; // as a new process has it; a search screen left open keeps its key
     }
 
     @After
