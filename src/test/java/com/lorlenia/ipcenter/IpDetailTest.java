@@ -35,11 +35,16 @@ public class IpDetailTest extends AppTest {
     private IPActivity activity;
     private RecyclerView list;
 
-    private void open() throws Exception {
+    /** Logged in as U001, the detail page of this IP. */
+    private void start(String ipId) throws Exception {
         loginAs("U001");
-        CDApplication.tempIp = new IP("IP001");
+        CDApplication.tempIp = new IP(ipId);
         activity = Robolectric.buildActivity(IPActivity.class).setup().get();
         list = activity.findViewById(R.id.recycler);
+    }
+
+    private void open() throws Exception {
+        start("IP001");
         waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
@@ -68,10 +73,7 @@ public class IpDetailTest extends AppTest {
     /** IP002 has no modules: 暂无数据 shows beneath the header, whose index and follow button stay in sight and work. */
     @Test
     public void ipWithoutModulesKeepsItsHeader() throws Exception {
-        loginAs("U001");
-        CDApplication.tempIp = new IP("IP002");
-        activity = Robolectric.buildActivity(IPActivity.class).setup().get();
-        list = activity.findViewById(R.id.recycler);
+        start("IP002");
         View none = activity.findViewById(R.id.none_view);
         waitFor(() -> none.getVisibility() == View.VISIBLE && list.getChildCount() == 1);
         View head = list.getChildAt(0), follow = head.findViewById(R.id.ip_follow_btn);
