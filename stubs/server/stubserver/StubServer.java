@@ -50,6 +50,7 @@ public class StubServer {
     private final Map<String, JSONObject> ips = new LinkedHashMap<>();
     private final Map<String, JSONObject> works = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> authorizations = new HashMap<>();
 
     private StubServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -124,6 +125,11 @@ public class StubServer {
         return list;
     }
 
+    /** The authorization header of the latest request to this path, or null. */
+    public synchronized String authorization(String path) {
+        return authorizations.get(path);
+    }
+
     /** An uploaded file, by its key. */
     public synchronized byte[] file(String key) {
         return files.get(key);
@@ -133,6 +139,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] body = read(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        authorizations.put(path, ex.getRequestHeaders().getFirst("authorization"));
         try {
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", read(StubServer.class.getResourceAsStream("placeholder.png")));

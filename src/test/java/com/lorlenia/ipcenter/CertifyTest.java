@@ -45,6 +45,9 @@ public class CertifyTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             a.findViewById(buttons[i]).performClick();
             pics[i] = CorTest.pick(a);
+            if (i == 0) {
+                a.findViewById(buttons[1]).performClick(); // the other side, chosen while this one uploads
+            }
             waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
         a.findViewById(R.id.top_bar_text_right).performClick();

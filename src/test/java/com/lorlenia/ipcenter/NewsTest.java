@@ -46,6 +46,7 @@ public class NewsTest extends AppTest {
 
     @After
     public void stopCanned() {
+        System.clearProperty("ipcenter.authorization");
         if (canned != null) {
             canned.stop(0);
         }
@@ -108,6 +109,7 @@ public class NewsTest extends AppTest {
     @Test
     public void startShowsNewsUpdateDialogAndFillsIpTypes() throws Exception {
         Global.IP_TYPE_LIST.clear();
+        System.setProperty("ipcenter.authorization", "key-from-setting");
         MainActivity main = start();
         assertEquals(R.id.navigation_info, main.getNavigation().getSelectedItemId());
         assertTrue(main.getFragmentManager().findFragmentById(R.id.content) instanceof InfoFragment);
@@ -118,6 +120,7 @@ public class NewsTest extends AppTest {
         assertEquals("资讯第20篇：IP动态速览", text(newsRow(news, 20).itemView, R.id.info_title));
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !Global.IP_TYPE_LIST.isEmpty());
+        assertEquals("key-from-setting", server.authorization("common/v1/global"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本 1.1.0"));
         // 2 parents + 5 children; a child carries its parent's dicId
         assertEquals(7, Global.IP_TYPE_LIST.size());

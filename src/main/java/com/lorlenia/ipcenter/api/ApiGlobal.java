@@ -52,6 +52,7 @@ public class ApiGlobal extends AbsApi {
 					String workStatus = getStringByJSONObject(dataObj,
 							"workStatus");
 					ArrayList<CooperationStatus> cooList = parseCorList(workStatus);
+					Global.COO_LIST.clear();
 					Global.COO_LIST.addAll(cooList);
 
 					String phone = getStringByJSONObject(dataObj, "csPhone");

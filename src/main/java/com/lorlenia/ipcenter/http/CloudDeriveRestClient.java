@@ -32,9 +32,13 @@ public class CloudDeriveRestClient {
 	private static AsyncHttpClient client = new AsyncHttpClient();
 
 	public static void initClient() {
+		// The key comes from the ipcenter.authorization setting; without it no header is sent.
 		// Requests sent before this runs go out without this header. It stays on the shared client
 		// for every later request.
-		client.addHeader("authorization", "123");
+		String authorization = System.getProperty("ipcenter.authorization");
+		if (authorization != null) {
+			client.addHeader("authorization", authorization);
+		}
 	}
 
 	/**

@@ -52,6 +52,7 @@ public class CertifyPresenter implements OnApiListener {
     private ArrayList<String> qualification;
     private PicSelect picSelect;
     private PicSelect picSelect2;
+    private PicSelect uploadSlot;
 
     public CertifyPresenter(Context context, ICertifyView iCertifyView) {
         this.context = context;
@@ -104,7 +105,7 @@ public class CertifyPresenter implements OnApiListener {
         } else {
             try {
                 Matisse.from(((Activity) context))
-                        .choose(MimeType.allOf())
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .maxSelectable(1)
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -119,15 +120,18 @@ public class CertifyPresenter implements OnApiListener {
 
     /**
      * The slot is chosen from the view again, not from the person argument. This rule must match
-     * the one in handPicSelected and uploadPic.
+     * the one in handPicSelected. The slot is kept for uploadPic, so switching sides meanwhile
+     * does not move the upload.
      */
     public void getToken(boolean person) {
         iCertifyView.showPicUploading();
         String fileName;
         if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
             fileName = picSelect2.fileName;
+            uploadSlot = picSelect2;
         } else {
             fileName = picSelect.fileName;
+            uploadSlot = picSelect;
         }
         CloudDeriveRestClient.api(new Api7nyToken(fileName, person), this);
     }
@@ -135,7 +139,8 @@ public class CertifyPresenter implements OnApiListener {
     public void uploadPic(final PicUpload picUpload) {
         String fileName;
         String filePath;
-        if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
+        final PicSelect slot = uploadSlot;
+        if (slot == picSelect2) {
             fileName = picSelect2.fileName;
             filePath = picSelect2.filePath;
         } else {
@@ -152,10 +157,9 @@ public class CertifyPresenter implements OnApiListener {
                         LogHelper.i(getClass(), "complete key = " + key);
                         LogHelper.i(getClass(), "complete response = " + response);
                         if (info.isOK()) {
-                            // get1or2 is read again when the upload completes. If it changed
-                            // meanwhile, the url goes to the other slot. The url is domain plus
-                            // key with no separator added.
-                            if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
+                            // The url goes to the slot whose picture was uploaded. The url is
+                            // domain plus key with no separator added.
+                            if (slot == picSelect2) {
                                 picSelect2.url = picUpload.getDomain() + key;
                             } else {
                                 picSelect.url = picUpload.getDomain() + key;

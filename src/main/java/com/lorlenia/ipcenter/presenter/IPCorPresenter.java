@@ -151,10 +151,13 @@ public class IPCorPresenter implements OnApiListener {
 
     @Override
     public void Failed(String keyUrl, int code, String message) {
-        // Every failed request only shows a toast, whatever its keyUrl. A null or empty message
-        // shows nothing.
+        // Every failed request shows a toast, whatever its keyUrl. A null or empty message
+        // shows nothing. A failed token or copyright request also ends the upload getToken began.
         if (!TextUtils.isEmpty(message)){
             ToastHelper.show(context, message+"("+code+")");
+        }
+        if (keyUrl.equals("common/v1/uptoken") || keyUrl.equals("v1/ipwork/copyright/add")){
+            iCorView.hidePicUploading();
         }
     }
 
@@ -169,7 +172,7 @@ public class IPCorPresenter implements OnApiListener {
         try {
             // One picture at most, which matches the single qualification URL sent on submit.
             Matisse.from((Activity) context)
-                    .choose(MimeType.allOf())
+                    .choose(MimeType.ofImage())
                     .countable(true)
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
