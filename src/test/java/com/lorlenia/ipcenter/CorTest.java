@@ -38,6 +38,7 @@ import com.lorlenia.ipcenter.view.ApplyCor2Activity;
 import com.lorlenia.ipcenter.view.ApplyCorActivity;
 import com.lorlenia.ipcenter.view.CertifyActivity;
 import com.lorlenia.ipcenter.view.CorFragment;
+import com.lorlenia.ipcenter.view.IPActivity;
 import com.lorlenia.ipcenter.view.IPCorActivity;
 import com.lorlenia.ipcenter.view.MainActivity;
 import com.lorlenia.ipcenter.view.NeedViewActivity;
@@ -180,6 +181,16 @@ public class CorTest extends AppTest {
         add.performClick();
         assertEquals("无法获取到IP类型信息，请重启APP", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Recreated after the process was killed, the screens that read a static field find it empty and close. */
+    @Test
+    public void screensWithoutTheirOrderOrIpClose() {
+        CDApplication.temIpCor = null;
+        assertTrue(Robolectric.buildActivity(NeedViewActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(IPCorActivity.class).setup().get().isFinishing());
+        CDApplication.tempIp = null;
+        assertTrue(Robolectric.buildActivity(IPActivity.class).setup().get().isFinishing());
     }
 
     /** Both order parsers: causes from auditRecord objects, comma-split answers, an empty IP when none is linked. */

@@ -26,6 +26,7 @@ import com.lorlenia.ipcenter.view.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,7 @@ public class IpDetailTest extends AppTest {
         list = activity.findViewById(R.id.recycler);
     }
 
+    /** IP001's modules and header; its last module, a chart type no view shows, is left out. */
     private void open() throws Exception {
         start("IP001");
         waitFor(() -> list.getAdapter().getItemCount() == 10);
@@ -93,7 +95,9 @@ public class IpDetailTest extends AppTest {
         TextView body = intro.findViewById(R.id.ip_text);
         assertEquals("一支远征舰队穿越星河寻找新家园的故事。", body.getText().toString());
         assertEquals(Color.parseColor("#f54949"), body.getCurrentTextColor());
-        assertEquals(Gravity.RIGHT, ((TextView) row(list, 3).findViewById(R.id.ip_text)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        TextView note = row(list, 3).findViewById(R.id.ip_text);
+        assertEquals(Gravity.RIGHT, note.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+        assertEquals(Color.parseColor("#333333"), note.getCurrentTextColor()); // "888888" is no colour: the layout's stays
 
         assertEquals(Arrays.asList("07-01", "07-02", "07-03", "07-04", "07-05", "07-06", "07-07"), chart(4).getXVals());
         assertEquals(438000f, y(4, 0), 0);
@@ -129,11 +133,19 @@ public class IpDetailTest extends AppTest {
         assertEquals(base + "img/site.png", CDApplication.tempH5Url);
         assertNull(clickIn(3, R.id.ip_title_click));
         assertEquals(View.GONE, row(list, 3).findViewById(R.id.ip_link_arrow).getVisibility());
+        RecyclerView.ViewHolder linked = list.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(linked, 3); // recycled for the row without a link
+        linked.itemView.findViewById(R.id.ip_text).performClick();
+        linked.itemView.findViewById(R.id.ip_title_click).performClick();
+        assertNull(next(activity));
 
         assertEquals(IpTypeRankActivity.class.getName(), clickIn(4, R.id.ip_title_click));
-        IpTypeRankActivity rank = Robolectric.buildActivity(IpTypeRankActivity.class).setup().get();
-        waitFor(() -> "电影 排行榜".equals(text(rank.findViewById(R.id.top_bar), R.id.top_bar_title)));
-        assertEquals(3, ((RecyclerView) rank.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        ActivityController<IpTypeRankActivity> rank = Robolectric.buildActivity(IpTypeRankActivity.class).setup();
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> "电影 排行榜".equals(text(rank.get().findViewById(R.id.top_bar), R.id.top_bar_title)));
+            assertEquals(3, ((RecyclerView) rank.get().findViewById(R.id.recycler)).getAdapter().getItemCount());
+            rank.recreate(); // a configuration change: the new screen loads the same ranking
+        }
 
         assertNull(clickIn(5, R.id.ip_title_click));
         assertEquals(View.GONE, row(list, 5).findViewById(R.id.ip_link_arrow).getVisibility());

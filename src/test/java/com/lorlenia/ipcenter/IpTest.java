@@ -24,6 +24,7 @@ import com.lorlenia.ipcenter.view.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Hot IP tab, search, and the list rules they rest on. */
 public class IpTest extends AppTest {
@@ -76,7 +77,8 @@ public class IpTest extends AppTest {
         enter(box);
         Intent go = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), go.getComponent().getClassName());
-        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, go).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, go).setup();
+        SearchActivity s = screen.get();
         RecyclerView list = s.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("长夜行者", text(row(list, 1), R.id.ip_name));
@@ -97,6 +99,10 @@ public class IpTest extends AppTest {
         enter(again);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, s.findViewById(R.id.none_view).getVisibility());
+
+        screen.recreate(); // a configuration change: the new screen searches the same key
+        RecyclerView results = screen.get().findViewById(R.id.recycler);
+        waitFor(() -> results.getAdapter().getItemCount() == 4);
     }
 
     @Test

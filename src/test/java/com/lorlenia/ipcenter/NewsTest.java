@@ -135,6 +135,7 @@ public class NewsTest extends AppTest {
         newsRow(news, 21);
         waitFor(() -> news.getAdapter().getItemCount() == 25);
         assertEquals("资讯第21篇：IP动态速览", text(newsRow(news, 21).itemView, R.id.info_title));
+        assertEquals(View.GONE, newsRow(news, 22).itemView.findViewById(R.id.info_ip_1).getVisibility()); // no types
         assertEquals("资讯第23篇：IP动态速览", text(newsRow(news, 23).itemView, R.id.info_title));
         // all 23 held: the more row hides
         assertEquals(View.GONE, newsRow(news, 24).itemView.findViewById(R.id.more).getVisibility());
@@ -181,10 +182,11 @@ public class NewsTest extends AppTest {
     }
 
     @Test
-    public void firstPageReplacesOtherPagesAppend() {
+    public void firstPageReplacesOtherPagesAppendOnce() {
         InfoAdapter adapter = new InfoAdapter(RuntimeEnvironment.getApplication());
         adapter.addInfoList(infos("a", "b"), 0);
-        adapter.addInfoList(infos("c"), 20);
+        adapter.addInfoList(infos("c"), 2);
+        adapter.addInfoList(infos("c"), 2); // the same page again, its load-more row bound twice
         assertEquals(5, adapter.getItemCount());
         adapter.addInfoList(infos("d"), 0);
         assertEquals(3, adapter.getItemCount());

@@ -167,6 +167,9 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
                     organizationView.setVisibility(View.VISIBLE);
                     isPersonal = false;
                 }
+                // Only the pictures this form shows count for it, not those picked in the other.
+                isPicSelected = isPersonal ? personalPic1.getVisibility() == View.VISIBLE
+                        && personalPic2.getVisibility() == View.VISIBLE : organizationPic.getVisibility() == View.VISIBLE;
             }
 
             @Override
@@ -246,7 +249,7 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
     /**
      * Personal mode counts as selected only when both ID sides have a uri. A side still missing is
      * made INVISIBLE, so it keeps its space. Organization mode uses only picSelect1. Nothing here
-     * sets isPicSelected back to false.
+     * sets isPicSelected back to false; choosing a type reads it again from the form shown.
      */
     @Override
     public void showSelected(CertifyPresenter.PicSelect picSelect1, CertifyPresenter.PicSelect picSelect2) {
@@ -362,8 +365,9 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
 
         @Override
         public long getItemId(int i) {
-            // All ids are 0. The selection listeners use only the position.
-            return 0;
+            // Each row's id comes from its type id, so a new child list at the same position still
+            // counts as a new selection and reaches the son listener.
+            return String.valueOf(sonList.get(i).getAuthTypeId()).hashCode();
         }
 
         @Override

@@ -20,8 +20,8 @@ import com.lorlenia.ipcenter.widget.LoadingView;
 import com.lorlenia.ipcenter.widget.TopBar;
 
 /**
- * Detail screen for the IP in CDApplication.tempIp. That field must be set before launch, because
- * onCreate reads it at once for the title and the first request.
+ * Detail screen for the IP in CDApplication.tempIp. onCreate reads it at once for the title and the
+ * first request, and closes the activity when it is null.
  */
 public class IPActivity extends AppCompatActivity implements IIPDetailView{
 
@@ -44,6 +44,11 @@ public class IPActivity extends AppCompatActivity implements IIPDetailView{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ip);
+        // Recreated without its IP (after the process was killed), the screen closes.
+        if (CDApplication.tempIp == null) {
+            finish();
+            return;
+        }
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.recycler_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

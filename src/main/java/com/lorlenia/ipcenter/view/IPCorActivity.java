@@ -29,8 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Detail screen for the cooperation request in CDApplication.temIpCor. That field must be non-null
- * when this activity is created.
+ * Detail screen for the cooperation request in CDApplication.temIpCor. When that field is null,
+ * the activity closes at once.
  */
 public class IPCorActivity extends AppCompatActivity implements IIPCorView {
 
@@ -62,6 +62,11 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ipcor);
+        // Recreated without its request (after the process was killed), the screen closes.
+        if (CDApplication.temIpCor == null) {
+            finish();
+            return;
+        }
         topBar = (TopBar) findViewById(R.id.top_bar);
         // This fallback title holds until showStatusView sets the loaded title.
         if (!TextUtils.isEmpty(CDApplication.temIpCor.getTitle())){
@@ -223,8 +228,8 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
             case 5:
             case 1:
             {
-                // getIp() is dereferenced here, so a status-1 request needs an attached IP.
-                if (status == 1 && ipCor.getIp().getStatus() == 2){
+                // A status-1 request without an attached IP shows the searching tip.
+                if (status == 1 && ipCor.getIp() != null && ipCor.getIp().getStatus() == 2){
                     ipCorStatus.setText("审核失败");
                     tipText.setText("审核失败："+ipCor.getIp().getCausation());
                     tip2Text.setText("您可以为其他IP申请合作，或者联系客服");

@@ -71,8 +71,10 @@ public class IpTypeRankActivity extends AppCompatActivity implements IIpTypeRank
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The static id is cleared so a later launch without a new id makes no request for a stale
-        // type.
-        CDApplication.tempIpTypeId = null;
+        // The static id is cleared when the screen closes, so a later launch without a new id makes
+        // no request for a stale type. A screen recreated after a configuration change keeps it.
+        if (isFinishing()) {
+            CDApplication.tempIpTypeId = null;
+        }
     }
 }

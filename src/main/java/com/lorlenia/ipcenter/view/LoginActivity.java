@@ -172,6 +172,8 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown stops with the screen.
+        mHandler.removeMessages(0);
         // Dismissed here so a dialog still showing does not outlive the activity.
         if(progressDialog != null) {
             progressDialog.dismiss();

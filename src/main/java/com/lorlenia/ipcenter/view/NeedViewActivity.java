@@ -22,6 +22,11 @@ public class NeedViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_need_view);
+        // Recreated without its request (after the process was killed), the screen closes.
+        if (CDApplication.temIpCor == null) {
+            finish();
+            return;
+        }
 
         recyclerView=(RecyclerView)findViewById(R.id.recycler);
         topBar=(TopBar)findViewById(R.id.top_bar);
@@ -33,8 +38,6 @@ public class NeedViewActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         needViewAdapter=new NeedViewAdapter();
         recyclerView.setAdapter(needViewAdapter);
-        // CDApplication.temIpCor must be set before this activity starts, or getQuestions() fails
-        // with a NullPointerException.
         needViewAdapter.addCorList(CDApplication.temIpCor.getQuestions());
     }
 }

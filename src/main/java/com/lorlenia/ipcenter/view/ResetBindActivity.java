@@ -170,6 +170,8 @@ public class ResetBindActivity extends AppCompatActivity implements IResetBindVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown stops with the screen.
+        mHandler.removeMessages(0);
         // Dismissed here too, so a dialog still showing does not outlive the activity's window.
         if(progressDialog!=null){
             progressDialog.dismiss();

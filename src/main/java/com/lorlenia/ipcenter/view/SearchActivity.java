@@ -108,7 +108,10 @@ public class SearchActivity extends AppCompatActivity implements ISearchView{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so a later search screen does not reuse this key.
-        CDApplication.tempSearchKey=null;
+        // Cleared when the screen closes, so a later search screen does not reuse this key. A
+        // screen recreated after a configuration change keeps it.
+        if(isFinishing()){
+            CDApplication.tempSearchKey=null;
+        }
     }
 }

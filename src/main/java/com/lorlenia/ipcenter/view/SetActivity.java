@@ -55,8 +55,8 @@ public class SetActivity extends AppCompatActivity implements ISetView{
             @Override
             public void onClick(View v) {
                 // Only certify statuses 1 and 3 open CertifyActivity; other statuses ignore the
-                // tap. This needs showAuth to have set user first.
-                if(user.getCertifyStatus()==1||user.getCertifyStatus()==3){
+                // tap, as does a tap before showAuth has set user.
+                if(user!=null&&(user.getCertifyStatus()==1||user.getCertifyStatus()==3)){
                     Intent intent=new Intent(SetActivity.this,CertifyActivity.class);
                     startActivity(intent);
                 }

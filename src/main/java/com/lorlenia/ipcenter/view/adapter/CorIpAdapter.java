@@ -42,8 +42,9 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
     }
 
     /**
-     * An index of 0 clears existing rows first, so page 0 replaces the list and any other index
-     * appends. A null argument is ignored entirely, even with index 0, so nothing is cleared.
+     * An index of 0 clears existing rows first, so page 0 replaces the list. Any other index is
+     * appended only where it continues the list, so a page asked for twice is added once. A null
+     * argument is ignored entirely, even with index 0, so nothing is cleared.
      */
     public void addCorIpList(ArrayList<IPCor> corList,int index){
         if (null!=corList){
@@ -54,7 +55,9 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
                 LogHelper.i(this.getClass(),"addCorIpList index = "+index);
                 this.corList.clear();
             }
-            this.corList.addAll(corList);
+            if(index==this.corList.size()){
+                this.corList.addAll(corList);
+            }
             notifyDataSetChanged();
             LogHelper.i(this.getClass(),"addCorIpList corList.size = "+this.corList.size());
         }
@@ -136,13 +139,15 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
                     IP ip=ipCor.getIp();
                     if(ip!=null){
                         holder.ipCorTitle.setText(ip.getIpName());
+                    }else{
+                        holder.ipCorTitle.setText(null);
                     }
                 }
 
                 // Cor status 1 together with IP status 2 shows the IP's causation. Otherwise the
                 // row shows statusDesc, with its own causation appended after a full-width colon
                 // when present.
-                if(ipCor.getStatus()==1&&ipCor.getIp().getStatus()==2){
+                if(ipCor.getStatus()==1&&ipCor.getIp()!=null&&ipCor.getIp().getStatus()==2){
                     holder.ipCorStatus.setText("IP审核失败："+ipCor.getIp().getCausation());
                 }else{
                     String state=ipCor.getStatusDesc();
@@ -164,7 +169,7 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
             // Binding the footer is what requests the next page. It fires only while fewer rows
             // are loaded than total, passing the current count as the start index. For example, 20
             // of 45 loaded gives onLoadMore(20). A rebind before new data arrives calls it again
-            // with the same index.
+            // with the same index; addCorIpList keeps one reply per index.
             if(null!=corList&&corList.size()<total){
                 holder.loadMore.setVisibility(View.VISIBLE);
                 if(iLoadMoreListener!=null){

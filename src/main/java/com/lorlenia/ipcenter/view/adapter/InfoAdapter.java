@@ -81,12 +81,14 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
             if (this.infoList == null) {
                 this.infoList = new ArrayList<Info>();
             }
-            // Page 0 replaces the list, and any other page value appends with no check for
-            // duplicates.
+            // Page 0 replaces the list. Any other page value is the offset it starts at, and is
+            // appended only where it continues the list, so a page asked for twice is added once.
             if(page==0){
                 this.infoList.clear();
             }
-            this.infoList.addAll(infoList);
+            if(page==this.infoList.size()){
+                this.infoList.addAll(infoList);
+            }
             notifyDataSetChanged();
             LogHelper.i(this.getClass(),"addCorIpList infoList.size = "+this.infoList.size());
         }
@@ -298,7 +300,7 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
                 holder.infoTitle.setText(info.getTitle());
                 // Each label is hidden when its entry is absent, so a recycled row does not keep
                 // an old label.
-                if(info.getAcsTypeDesc()!=null&&info.getAcsTypeDesc().get(0)!=null){
+                if(info.getAcsTypeDesc()!=null&&!info.getAcsTypeDesc().isEmpty()&&info.getAcsTypeDesc().get(0)!=null){
                     holder.infoIp1.setText(info.getAcsTypeDesc().get(0));
                     ViewUtil.colourIpType(holder.infoIp1,info.getAcsTypeDesc().get(0));
                     holder.infoIp1.setVisibility(View.VISIBLE);
@@ -347,7 +349,8 @@ public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.ViewHolder> {
             if(infoList!=null&&infoList.size()<total){
                 holder.loadMore.setVisibility(View.VISIBLE);
                 // The offset is the count already held, so the next page starts after those rows.
-                // Every bind of this row while short of total sends another request.
+                // Every bind of this row while short of total sends another request; addInfoList
+                // keeps one reply per offset.
                 CloudDeriveRestClient.api(new ApiInfoList(infoList.size()),onApiListener);  //加载更多
 
             }else {

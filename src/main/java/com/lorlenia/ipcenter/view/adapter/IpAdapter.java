@@ -69,12 +69,15 @@ public class IpAdapter extends RecyclerView.Adapter<IpAdapter.ViewHolder> {
             if (this.ipList == null) {
                 this.ipList = new ArrayList<IP>();
             }
-            // Page 0 replaces the list, and any other page value appends.
+            // Page 0 replaces the list. Any other page value is the offset it starts at, and is
+            // appended only where it continues the list, so a page asked for twice is added once.
             if(page==0){
                 LogHelper.i(this.getClass(),"addIpList index = "+page);
                 this.ipList.clear();
             }
-            this.ipList.addAll(ipList);
+            if(page==this.ipList.size()){
+                this.ipList.addAll(ipList);
+            }
             notifyDataSetChanged();
             LogHelper.i(this.getClass(),"addIpList ipList.size = "+this.ipList.size());
         }

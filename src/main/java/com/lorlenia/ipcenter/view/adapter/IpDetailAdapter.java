@@ -93,6 +93,11 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
         // dataList sees the new rows.
         dataList.clear();
         dataList.addAll(ipDataList.getIpDataList());
+        // Rows of a category or ictype that no view shows are left out, so none is shown as a
+        // second header.
+        for (int i = dataList.size(); i > 0; i--) {
+            if (getItemViewType(i) == ITEM_TYPE_HEAD) dataList.remove(i - 1);
+        }
 
         notifyDataSetChanged();
         LogHelper.i(getClass(), "addIpDataList dataList.size = " + dataList.size());
@@ -149,7 +154,8 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
                     return ITEM_TYPE_PIC;
             }
         }
-        // Any other category or ictype falls back to 0, which equals ITEM_TYPE_HEAD.
+        // Any other category or ictype falls back to 0, which equals ITEM_TYPE_HEAD; addIpDataList
+        // leaves such rows out.
         return 0;
     }
 
@@ -218,7 +224,8 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
                                     }
                                 }).show();
                     }
-                    return false;
+                    // Consumed, so the tap listener does not open a second dialog.
+                    return true;
                 }
             });
         }else if(viewType == ITEM_TYPE_TEXT){
@@ -389,10 +396,17 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
                             holder.ipText.setGravity(Gravity.RIGHT);
                         }
                     }
+                    // A missing or unreadable colour gives the layout's colour, not the one a
+                    // recycled holder had.
+                    holder.ipText.setTextColor(context.getResources().getColor(R.color.black_article));
                     if(ipModuleText.getColor() != null){
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // read. "#RRGGBB" and "#AARRGGBB" forms are accepted.
-                        holder.ipText.setTextColor(Color.parseColor(ipModuleText.getColor()));
+                        try {
+                            holder.ipText.setTextColor(Color.parseColor(ipModuleText.getColor()));
+                        } catch (IllegalArgumentException e) {
+                            // the layout's colour stays
+                        }
                     }
                 }
             }
@@ -676,6 +690,11 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
             }
         }else{
             holder.ipLinkArrow.setVisibility(View.GONE);
+            // A recycled holder forgets the link of the row it showed before.
+            holder.ipTitleClick.setTag(null);
+            if(ipData.getCategory() == 1) {
+                holder.ipText.setTag(null);
+            }
         }
 
         // The title row is hidden only when both the title and the subtitle are empty. Any tip or

@@ -83,6 +83,10 @@ public class ModuleImageAdapter extends RecyclerView.Adapter<ModuleImageAdapter.
                 Picasso.with(context).load(imgUrl)
                         .error(R.color.grey_default)
                         .into(holder.moduleImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.moduleImage);
+                holder.moduleImage.setTag(null);
+                holder.moduleImage.setImageDrawable(null);
             }
 
             // The bottom divider shows only under the last row. With 3 URLs, only position 2 gets
