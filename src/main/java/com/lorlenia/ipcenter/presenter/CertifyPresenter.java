@@ -125,32 +125,20 @@ public class CertifyPresenter implements OnApiListener {
      */
     public void getToken(boolean person) {
         iCertifyView.showPicUploading();
-        String fileName;
         if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
-            fileName = picSelect2.fileName;
             uploadSlot = picSelect2;
         } else {
-            fileName = picSelect.fileName;
             uploadSlot = picSelect;
         }
-        CloudDeriveRestClient.api(new Api7nyToken(fileName, person), this);
+        CloudDeriveRestClient.api(new Api7nyToken(uploadSlot.fileName, person), this);
     }
 
     public void uploadPic(final PicUpload picUpload) {
-        String fileName;
-        String filePath;
         final PicSelect slot = uploadSlot;
-        if (slot == picSelect2) {
-            fileName = picSelect2.fileName;
-            filePath = picSelect2.filePath;
-        } else {
-            fileName = picSelect.fileName;
-            filePath = picSelect.filePath;
-        }
         // For example, prefix "a" and file name "x" give the key "a/x".
-        final String key = picUpload.getPrefix() + "/" + fileName;
+        final String key = picUpload.getPrefix() + "/" + slot.fileName;
 
-        uploadManager.put(filePath, key, picUpload.getToken(),
+        uploadManager.put(slot.filePath, key, picUpload.getToken(),
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -159,11 +147,7 @@ public class CertifyPresenter implements OnApiListener {
                         if (info.isOK()) {
                             // The url goes to the slot whose picture was uploaded. The url is
                             // domain plus key with no separator added.
-                            if (slot == picSelect2) {
-                                picSelect2.url = picUpload.getDomain() + key;
-                            } else {
-                                picSelect.url = picUpload.getDomain() + key;
-                            }
+                            slot.url = picUpload.getDomain() + key;
                             iCertifyView.hidePicUploading();
                         } else {
                             iCertifyView.showFailed();
