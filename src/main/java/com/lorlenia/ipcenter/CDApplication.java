@@ -18,7 +18,7 @@ public class CDApplication extends Application {
 
 	public static Context sContext;
 	//mine
-	public static IPCor temIpCor;
+	public static IPCor tempIpCor;
 	public static IP tempIp;
 	public static IpData tempIpData;
 	public static String tempSearchKey;//历史搜索临时存放

@@ -186,7 +186,7 @@ public class CorTest extends AppTest {
     /** Recreated after the process was killed, the screens that read a static field find it empty and close. */
     @Test
     public void screensWithoutTheirOrderOrIpClose() {
-        CDApplication.temIpCor = null;
+        CDApplication.tempIpCor = null;
         assertTrue(Robolectric.buildActivity(NeedViewActivity.class).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(IPCorActivity.class).setup().get().isFinishing());
         CDApplication.tempIp = null;
@@ -222,8 +222,8 @@ public class CorTest extends AppTest {
     }
 
     private static IPCorActivity openOrder(String workId) {
-        CDApplication.temIpCor = new IPCor();
-        CDApplication.temIpCor.setWorkId(workId);
+        CDApplication.tempIpCor = new IPCor();
+        CDApplication.tempIpCor.setWorkId(workId);
         return Robolectric.buildActivity(IPCorActivity.class).setup().get();
     }
 

@@ -86,14 +86,14 @@ public class IPCorPresenter implements OnApiListener {
         }
     }
 
-    public void uploadPic(final PicUpload pickUpload){
+    public void uploadPic(final PicUpload picUpload){
         String fileName = picSelect.fileName;
         String filePath = picSelect.filePath;
 
         // The storage key is prefix + "/" + file name. For example, prefix "img" and file "a.jpg"
         // give "img/a.jpg".
-        String key = pickUpload.getPrefix() + "/" + fileName;
-        uploadManager.put(filePath, key, pickUpload.getToken(),
+        String key = picUpload.getPrefix() + "/" + fileName;
+        uploadManager.put(filePath, key, picUpload.getToken(),
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -103,7 +103,7 @@ public class IPCorPresenter implements OnApiListener {
                         if (info.isOK()) {
                             // The domain is joined to the key with no separator, so it must end
                             // with one. Domain "d/" and key "img/a.jpg" give "d/img/a.jpg".
-                            picSelect.url = pickUpload.getDomain() + key;
+                            picSelect.url = picUpload.getDomain() + key;
                             submitCopyright();
                         }else {
                             iCorView.hidePicUploading();

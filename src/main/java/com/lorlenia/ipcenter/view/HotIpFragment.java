@@ -21,7 +21,7 @@ import com.lorlenia.ipcenter.CDSharedPreference;
 import com.lorlenia.ipcenter.Global;
 import com.lorlenia.ipcenter.R;
 import com.lorlenia.ipcenter.model.IPList;
-import com.lorlenia.ipcenter.presenter.HopIpPresenter;
+import com.lorlenia.ipcenter.presenter.HotIpPresenter;
 import com.lorlenia.ipcenter.util.ToastHelper;
 import com.lorlenia.ipcenter.util.ViewUtil;
 import com.lorlenia.ipcenter.view.adapter.FollowIpListAdapter;
@@ -44,13 +44,13 @@ public class HotIpFragment extends Fragment implements IHotIpView {
     private PagerSlidingTabStrip pagerSlidingTabStrip;
     private ViewPager viewPager;
 
-    private HopIpPresenter hopIpPresenter;
+    private HotIpPresenter hotIpPresenter;
 
     /**
      * Index equals pager position, because getViews() creates pages 0–5 in order and createView()
      * appends.
      */
-    public List<ViewHol> viewHols = new ArrayList<>();
+    public List<PageHolder> pageHolders = new ArrayList<>();
 
     public static HotIpFragment newInstance() {
         HotIpFragment fragment = new HotIpFragment();
@@ -140,38 +140,38 @@ public class HotIpFragment extends Fragment implements IHotIpView {
 
                 }
             });
-            hopIpPresenter = new HopIpPresenter(getActivity(), this);
+            hotIpPresenter = new HotIpPresenter(getActivity(), this);
 
             // The pager must already have its adapter when the tab strip is bound.
             pagerSlidingTabStrip.setViewPager(viewPager);
 
             // Presenter get list
-            hopIpPresenter.getFastList();
+            hotIpPresenter.getFastList();
         }
         return mRootView;
     }
 
     /**
      * Each position 1–5 maps to a fixed type id. The position travels with the request so the
-     * result lands in that page. position must be 0–5, or viewHols.get() throws.
+     * result lands in that page. position must be 0–5, or pageHolders.get() throws.
      */
     private void getRankList(int position, boolean refresh) {
         if (position == 0 && refresh) {
-            hopIpPresenter.getFastList();
-        } else if (position == 1 && !viewHols.get(position).isLoaded && !refresh || position == 1 && refresh) {
-            hopIpPresenter.getIpTypeRankList("06EE50C631A640F682800E1A8089326B", position);
-        } else if (position == 2 && !viewHols.get(position).isLoaded && !refresh || position == 2 && refresh) {
-            hopIpPresenter.getIpTypeRankList("3D7C1E8DAE914319B786E51FEF61F440", position);
-        } else if (position == 3 && !viewHols.get(position).isLoaded && !refresh || position == 3 && refresh) {
-            hopIpPresenter.getIpTypeRankList("69E52BF146FE44F4B480561C1F2ED926", position);
-        } else if (position == 4 && !viewHols.get(position).isLoaded && !refresh || position == 4 && refresh) {
-            hopIpPresenter.getIpTypeRankList("D39D0819070348858B2BEEFF9ED755E3", position);
-        } else if (position == 5 && !viewHols.get(position).isLoaded && !refresh || position == 5 && refresh) {
-            hopIpPresenter.getIpTypeRankList("0B4DAF12CFF84D609D5C51268EDF09AF", position);
+            hotIpPresenter.getFastList();
+        } else if (position == 1 && !pageHolders.get(position).isLoaded && !refresh || position == 1 && refresh) {
+            hotIpPresenter.getIpTypeRankList("06EE50C631A640F682800E1A8089326B", position);
+        } else if (position == 2 && !pageHolders.get(position).isLoaded && !refresh || position == 2 && refresh) {
+            hotIpPresenter.getIpTypeRankList("3D7C1E8DAE914319B786E51FEF61F440", position);
+        } else if (position == 3 && !pageHolders.get(position).isLoaded && !refresh || position == 3 && refresh) {
+            hotIpPresenter.getIpTypeRankList("69E52BF146FE44F4B480561C1F2ED926", position);
+        } else if (position == 4 && !pageHolders.get(position).isLoaded && !refresh || position == 4 && refresh) {
+            hotIpPresenter.getIpTypeRankList("D39D0819070348858B2BEEFF9ED755E3", position);
+        } else if (position == 5 && !pageHolders.get(position).isLoaded && !refresh || position == 5 && refresh) {
+            hotIpPresenter.getIpTypeRankList("0B4DAF12CFF84D609D5C51268EDF09AF", position);
         }
         // Marked loaded when the request is made, not when data arrives. A failed first load is
         // retried only by pull-to-refresh.
-        viewHols.get(position).isLoaded = true;
+        pageHolders.get(position).isLoaded = true;
     }
 
     private List<View> getViews() {
@@ -193,35 +193,35 @@ public class HotIpFragment extends Fragment implements IHotIpView {
      * The tag stores the page position for the refresh listener. Only page 0 gets fast=true.
      */
     private View createView(final int position, boolean fast) {
-        final ViewHol viewHol = new ViewHol();
+        final PageHolder pageHolder = new PageHolder();
         // Inflated without a parent, so the root's XML layout params are not applied; the pager
         // lays the page out.
         View view = getActivity().getLayoutInflater().inflate(R.layout.view_follow_ip_list, null);
-        viewHol.loadingView = (LoadingView) view.findViewById(R.id.loading);
-        viewHol.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.recycler_refresh);
-        viewHol.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        viewHol.noneView = view.findViewById(R.id.none_view);
-        viewHol.noneText = (TextView) view.findViewById(R.id.none_text);
-        viewHol.noneBtn = (Button) view.findViewById(R.id.none_btn);
+        pageHolder.loadingView = (LoadingView) view.findViewById(R.id.loading);
+        pageHolder.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.recycler_refresh);
+        pageHolder.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        pageHolder.noneView = view.findViewById(R.id.none_view);
+        pageHolder.noneText = (TextView) view.findViewById(R.id.none_text);
+        pageHolder.noneBtn = (Button) view.findViewById(R.id.none_btn);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        viewHol.recyclerView.setLayoutManager(linearLayoutManager);
-        viewHol.adapter = new HotIpAdapter(getActivity());
-        viewHol.adapter.setFast(fast);
-        viewHol.recyclerView.setAdapter(viewHol.adapter);
-        viewHol.swipeRefreshLayout.setTag(position);
-        viewHol.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        pageHolder.recyclerView.setLayoutManager(linearLayoutManager);
+        pageHolder.adapter = new HotIpAdapter(getActivity());
+        pageHolder.adapter.setFast(fast);
+        pageHolder.recyclerView.setAdapter(pageHolder.adapter);
+        pageHolder.swipeRefreshLayout.setTag(position);
+        pageHolder.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                int index = (Integer) viewHol.swipeRefreshLayout.getTag();
+                int index = (Integer) pageHolder.swipeRefreshLayout.getTag();
                 getRankList(index, true);
             }
         });
-        viewHols.add(viewHol);
+        pageHolders.add(pageHolder);
         return view;
     }
 
-    class ViewHol {
+    class PageHolder {
         public LoadingView loadingView;
         public RecyclerView recyclerView;
         public SwipeRefreshLayout swipeRefreshLayout;
@@ -236,10 +236,10 @@ public class HotIpFragment extends Fragment implements IHotIpView {
     public void addIpList(int index, IPList ipList) {
         // index must be 0–5. A delivered list hides the loading and empty views and stops the
         // refresh spinner.
-        viewHols.get(index).loadingView.setVisibility(View.GONE);
-        viewHols.get(index).noneView.setVisibility(View.GONE);
-        viewHols.get(index).adapter.addIpList(ipList.getIpArrayList());
-        viewHols.get(index).swipeRefreshLayout.setRefreshing(false);
+        pageHolders.get(index).loadingView.setVisibility(View.GONE);
+        pageHolders.get(index).noneView.setVisibility(View.GONE);
+        pageHolders.get(index).adapter.addIpList(ipList.getIpArrayList());
+        pageHolders.get(index).swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

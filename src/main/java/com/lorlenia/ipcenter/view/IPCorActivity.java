@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Detail screen for the cooperation request in CDApplication.temIpCor. When that field is null,
+ * Detail screen for the cooperation request in CDApplication.tempIpCor. When that field is null,
  * the activity closes at once.
  */
 public class IPCorActivity extends AppCompatActivity implements IIPCorView {
@@ -63,14 +63,14 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ipcor);
         // Recreated without its request (after the process was killed), the screen closes.
-        if (CDApplication.temIpCor == null) {
+        if (CDApplication.tempIpCor == null) {
             finish();
             return;
         }
         topBar = (TopBar) findViewById(R.id.top_bar);
         // This fallback title holds until showStatusView sets the loaded title.
-        if (!TextUtils.isEmpty(CDApplication.temIpCor.getTitle())){
-            topBar.setTitle(CDApplication.temIpCor.getTitle());
+        if (!TextUtils.isEmpty(CDApplication.tempIpCor.getTitle())){
+            topBar.setTitle(CDApplication.tempIpCor.getTitle());
         } else {
             topBar.setTitle("IP合作");
         }
@@ -144,18 +144,18 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
             }
         });
         // The tag is set only in showStatusView, so taps before data arrives do nothing. A tap
-        // replaces temIpCor with the loaded object for the next screen.
+        // replaces tempIpCor with the loaded object for the next screen.
         findViewById(R.id.ipc_cor_detail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getTag() != null){
-                    CDApplication.temIpCor = (IPCor) v.getTag();
+                    CDApplication.tempIpCor = (IPCor) v.getTag();
                     Intent intent = new Intent(IPCorActivity.this,NeedViewActivity.class);
                     startActivity(intent);
                 }
             }
         });
-        String workId = CDApplication.temIpCor.getWorkId();
+        String workId = CDApplication.tempIpCor.getWorkId();
         ipCorPresenter = new IPCorPresenter(this,this,workId);
 
         ipCorPresenter.getIpCor();

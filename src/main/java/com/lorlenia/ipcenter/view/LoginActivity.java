@@ -28,7 +28,7 @@ import com.lorlenia.ipcenter.widget.TopBar;
 public class LoginActivity extends AppCompatActivity implements ILoginView {
 
     private EditText mobileInput, codeInput;
-    private Button getCodeBtn, LoginBtn;
+    private Button getCodeBtn, loginBtn;
 
     private TopBar topBar;
     private LoginPresenter loginPresenter;
@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
         mobileInput = (EditText) findViewById(R.id.mobile);
         codeInput = (EditText) findViewById(R.id.code);
         getCodeBtn = (Button) findViewById(R.id.get_code);
-        LoginBtn = (Button) findViewById(R.id.login);
+        loginBtn = (Button) findViewById(R.id.login);
         topBar = (TopBar) findViewById(R.id.top_bar);
 
         topBar.setTitle("手机号快捷登录");
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
             }
         });
 
-        LoginBtn.setOnClickListener(new View.OnClickListener() {
+        loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String mobile = mobileInput.getText().toString();
@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
                 // Recomputed only when the code text changes, so editing the mobile field alone
                 // does not change the button state. The click handler re-checks both fields for
                 // that reason.
-                LoginBtn.setEnabled(mobileInput.length() > 0 && codeInput.length() > 0);
+                loginBtn.setEnabled(mobileInput.length() > 0 && codeInput.length() > 0);
             }
         });
     }

@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements IUpdateView, OnAp
 
     private UpdatePresenter updatePresenter;
 
-    int globaError;
+    int globalRetryCount;
     /**
      * Index 0 is unchecked and index 1 is checked; the colors array must use the same order.
      */
@@ -202,12 +202,12 @@ public class MainActivity extends AppCompatActivity implements IUpdateView, OnAp
 
     @Override
     public void Failed(String keyUrl, int code, String message) {
-        // Only the global request is retried. globaError goes 0→1→2→3 across three retries, so
+        // Only the global request is retried. globalRetryCount goes 0→1→2→3 across three retries, so
         // there are four attempts in all. The fourth failure shows the toast. The counter is never
         // reset in this instance.
         if(keyUrl.equals("common/v1/global")) {
-            if(globaError < 3) {
-                globaError++;
+            if(globalRetryCount < 3) {
+                globalRetryCount++;
                 CloudDeriveRestClient.api(new ApiGlobal(), this);
             } else {
                 ToastHelper.show(this, "无法获取到IP类型数据，请重新启动APP");

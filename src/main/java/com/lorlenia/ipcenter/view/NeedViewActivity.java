@@ -11,7 +11,7 @@ import com.lorlenia.ipcenter.view.adapter.NeedViewAdapter;
 import com.lorlenia.ipcenter.widget.TopBar;
 
 /**
- * Read-only list of the cooperation needs of the item held in CDApplication.temIpCor.
+ * Read-only list of the cooperation needs of the item held in CDApplication.tempIpCor.
  */
 public class NeedViewActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
@@ -23,7 +23,7 @@ public class NeedViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_need_view);
         // Recreated without its request (after the process was killed), the screen closes.
-        if (CDApplication.temIpCor == null) {
+        if (CDApplication.tempIpCor == null) {
             finish();
             return;
         }
@@ -38,6 +38,6 @@ public class NeedViewActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         needViewAdapter=new NeedViewAdapter();
         recyclerView.setAdapter(needViewAdapter);
-        needViewAdapter.addCorList(CDApplication.temIpCor.getQuestions());
+        needViewAdapter.addCorList(CDApplication.tempIpCor.getQuestions());
     }
 }

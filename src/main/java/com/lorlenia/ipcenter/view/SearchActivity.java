@@ -27,7 +27,7 @@ public class SearchActivity extends AppCompatActivity implements ISearchView{
     private View noneView;
     private Button noneAddBtn;
 
-    private boolean isAddApMode;
+    private boolean isAddIpMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class SearchActivity extends AppCompatActivity implements ISearchView{
         topBar.setHasBack(true);
         // When the "AddIpMode" extra is absent it defaults to false. The adapter is given the same
         // mode below.
-        isAddApMode=getIntent().getBooleanExtra("AddIpMode",false);
-        if(isAddApMode){
+        isAddIpMode=getIntent().getBooleanExtra("AddIpMode",false);
+        if(isAddIpMode){
             topBar.setTitle("添加关联IP");
         }else {
             topBar.setTitle(R.string.search);
@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity implements ISearchView{
         recyclerView.setLayoutManager(linearLayoutManager);
         searchAdapter=new SearchAdapter(this);
         recyclerView.setAdapter(searchAdapter);
-        searchAdapter.setAddApMode(isAddApMode);
+        searchAdapter.setAddIpMode(isAddIpMode);
         searchPresenter=new SearchPresenter(this,this,searchAdapter);
 
         // The search key is passed in through the static CDApplication.tempSearchKey, not the

@@ -90,7 +90,7 @@ public class BarChartView extends RelativeLayout {
         barChart.setHighlightPerTapEnabled(true);
         barChart.animateY(1000);
 
-        IpMakerView mv = new IpMakerView(getContext(), R.layout.widget_ip_makerview);
+        IpMarkerView mv = new IpMarkerView(getContext(), R.layout.widget_ip_makerview);
         barChart.setMarkerView(mv);
 
         barChart.setDescription("");

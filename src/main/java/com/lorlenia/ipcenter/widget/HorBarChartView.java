@@ -86,7 +86,7 @@ public class HorBarChartView extends RelativeLayout {
 
         BarData data = new BarData(xVals, dataSet);
         // A new marker is built on every load so that it takes the current isPercent.
-        IpMakerView mv = new IpMakerView(getContext(), R.layout.widget_ip_makerview);
+        IpMarkerView mv = new IpMarkerView(getContext(), R.layout.widget_ip_makerview);
         mv.setPercent(isPercent);
         horizontalBarChart.setMarkerView(mv);
         YAxis yAxis = horizontalBarChart.getAxisLeft();

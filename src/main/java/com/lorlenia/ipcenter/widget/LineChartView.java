@@ -106,7 +106,7 @@ public class LineChartView extends RelativeLayout {
         LineData data = new LineData(xVals, dataSet);
 
         //marker
-        IpMakerView mv = new IpMakerView(getContext(), R.layout.widget_ip_makerview);
+        IpMarkerView mv = new IpMarkerView(getContext(), R.layout.widget_ip_makerview);
         // The marker gets the same xValue instance, so tooltip labels line up with x indexes.
         mv.setKeyList(xValue);
         lineChart.setMarkerView(mv);

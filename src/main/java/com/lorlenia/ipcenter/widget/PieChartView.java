@@ -98,7 +98,7 @@ public class PieChartView extends RelativeLayout {
         data.setDrawValues(false);
 
         //marker
-        IpMakerView mv = new IpMakerView(getContext(), R.layout.widget_ip_makerview);
+        IpMarkerView mv = new IpMarkerView(getContext(), R.layout.widget_ip_makerview);
         // The marker is rebuilt on every load, so it always uses the current percent flag.
         mv.setPercent(isPercent);
         pieChart.setMarkerView(mv);

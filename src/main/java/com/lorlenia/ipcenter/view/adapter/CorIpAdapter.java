@@ -98,9 +98,9 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
                 public void onClick(View v) {
                     if(v.getTag()!=null){
                         IPCor ipCor= (IPCor) v.getTag();
-                        // The item is handed on through the static CDApplication.temIpCor, not the
+                        // The item is handed on through the static CDApplication.tempIpCor, not the
                         // Intent, and is set before the login check.
-                        CDApplication.temIpCor=ipCor;
+                        CDApplication.tempIpCor=ipCor;
                         if(CDSharedPreference.instance().getString("mobile")==null){
                             Intent intent=new Intent(context,LoginActivity.class);
                             context.startActivity(intent);

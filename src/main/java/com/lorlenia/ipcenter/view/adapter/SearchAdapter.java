@@ -43,7 +43,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     /**
      * Read at click time, so a change also affects rows that already exist.
      */
-    private boolean isAddApMode;
+    private boolean isAddIpMode;
 
     public SearchAdapter(Context context) {
         this.context = context;
@@ -63,8 +63,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
     }
 
-    public void setAddApMode(boolean addApMode) {
-        isAddApMode = addApMode;
+    public void setAddIpMode(boolean addIpMode) {
+        isAddIpMode = addIpMode;
     }
 
     /**
@@ -152,7 +152,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         final IP ip = (IP) v.getTag();
                         // Stored before any branch runs, including the rejection toast.
                         CDApplication.tempIp = ip;
-                        if (isAddApMode) {
+                        if (isAddIpMode) {
                             // In add mode, only an IP with status 3 is handed back. The result
                             // carries ipId and ipName and finishes the host, so context must be an
                             // Activity.

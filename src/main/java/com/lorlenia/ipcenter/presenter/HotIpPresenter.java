@@ -12,11 +12,11 @@ import com.lorlenia.ipcenter.model.IPList;
 import com.lorlenia.ipcenter.util.ToastHelper;
 import com.lorlenia.ipcenter.view.i.IHotIpView;
 
-public class HopIpPresenter implements OnApiListener {
+public class HotIpPresenter implements OnApiListener {
     private Context context;
     private IHotIpView iHotIpView;
 
-    public HopIpPresenter(Context context, IHotIpView iHotIpView) {
+    public HotIpPresenter(Context context, IHotIpView iHotIpView) {
         this.context = context;
         this.iHotIpView = iHotIpView;
     }

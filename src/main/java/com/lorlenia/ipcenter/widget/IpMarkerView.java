@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Marker bubble drawn over the tapped chart value; its text depends on percent mode and on the
  * optional key list.
  */
-public class IpMakerView extends MarkerView {
+public class IpMarkerView extends MarkerView {
 
     private TextView tvContent;
 
@@ -29,7 +29,7 @@ public class IpMakerView extends MarkerView {
 
     ArrayList<String> keyList;
 
-    public IpMakerView(Context context, int layoutResource) {
+    public IpMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         // find your layout components
         tvContent = (TextView) findViewById(R.id.tvContent);
