@@ -34,11 +34,11 @@ public class ApiAddCor extends AbsApi {
      * Leaves workId, ipName, dicId and typeId null, so getParamsJson omits workId and the ip
      * fields.
      */
-    public ApiAddCor(String title, String weChat, String ipContact,ArrayList<CorQuestions> corQuestionses) {
+    public ApiAddCor(String title, String weChat, String ipContact,ArrayList<CorQuestions> corQuestionsList) {
         this.title = title;
         this.ipContact = ipContact;
         this.weChat = weChat;
-        this.corQuestionsList=corQuestionses;
+        this.corQuestionsList=corQuestionsList;
     }
 
 
@@ -46,14 +46,14 @@ public class ApiAddCor extends AbsApi {
      * Leaves weChat null. JSONObject.put with a null value removes the key, so "wechat" is not
      * sent.
      */
-    public ApiAddCor(String workId,String title, String ipName, String ipContact,String dicId,String typeId,ArrayList<CorQuestions> corQuestionses) {
+    public ApiAddCor(String workId,String title, String ipName, String ipContact,String dicId,String typeId,ArrayList<CorQuestions> corQuestionsList) {
         this.title = title;
         this.workId = workId;
         this.ipName = ipName;
         this.ipContact = ipContact;
         this.dicId=dicId;
         this.typeId=typeId;
-        this.corQuestionsList=corQuestionses;
+        this.corQuestionsList=corQuestionsList;
     }
 
 
@@ -65,7 +65,7 @@ public class ApiAddCor extends AbsApi {
 
     @Override
     public ApiParser getParser() {
-        return new AddIpParser();
+        return new AddCorParser();
     }
 
 
@@ -85,15 +85,15 @@ public class ApiAddCor extends AbsApi {
         JSONArray jsonArray = new JSONArray();
         // corQuestionsList must not be null.
         for(int i=0;i<corQuestionsList.size();i++){
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject questionJson = new JSONObject();
             // A JSONException drops only this question; the others are still added.
             try {
-                jsonObject1.put("queId",corQuestionsList.get(i).getQueId());
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("value",corQuestionsList.get(i).getqType().getqType());
-                jsonObject2.put("desc",corQuestionsList.get(i).getqType().getDesc());
-                jsonObject1.put("qtype",jsonObject2);
-                jsonObject1.put("question",corQuestionsList.get(i).getQuestion());
+                questionJson.put("queId",corQuestionsList.get(i).getQueId());
+                JSONObject qtypeJson = new JSONObject();
+                qtypeJson.put("value",corQuestionsList.get(i).getqType().getValue());
+                qtypeJson.put("desc",corQuestionsList.get(i).getqType().getDesc());
+                questionJson.put("qtype",qtypeJson);
+                questionJson.put("question",corQuestionsList.get(i).getQuestion());
                 // Answers are joined with commas: ["A","B"] becomes "A,B", and an empty list gives
                 // "".
                 String data = "";
@@ -104,8 +104,8 @@ public class ApiAddCor extends AbsApi {
                         data += ","+corQuestionsList.get(i).getAnswer().get(j);
                     }
                 }
-                jsonObject1.put("answer",data);
-                jsonArray.put(jsonObject1);
+                questionJson.put("answer",data);
+                jsonArray.put(questionJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -147,14 +147,14 @@ public class ApiAddCor extends AbsApi {
         params.add("typeId", typeId);
         JSONArray jsonArray = new JSONArray();
         for(int i=0;i<corQuestionsList.size();i++){
-            JSONObject jsonObject = new JSONObject();
+            JSONObject questionJson = new JSONObject();
             try {
-                jsonObject.put("queId",corQuestionsList.get(i).getQueId());
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("value",corQuestionsList.get(i).getqType().getqType());
-                jsonObject1.put("desc",corQuestionsList.get(i).getqType().getDesc());
-                jsonObject.put("qtype",jsonObject1);
-                jsonObject.put("question",corQuestionsList.get(i).getQuestion());
+                questionJson.put("queId",corQuestionsList.get(i).getQueId());
+                JSONObject qtypeJson = new JSONObject();
+                qtypeJson.put("value",corQuestionsList.get(i).getqType().getValue());
+                qtypeJson.put("desc",corQuestionsList.get(i).getqType().getDesc());
+                questionJson.put("qtype",qtypeJson);
+                questionJson.put("question",corQuestionsList.get(i).getQuestion());
                 String data = "";
                 for(int j = 0;j<corQuestionsList.get(i).getAnswer().size();j++){
                     if(j==0){
@@ -163,8 +163,8 @@ public class ApiAddCor extends AbsApi {
                         data += ","+corQuestionsList.get(i).getAnswer().get(j);
                     }
                 }
-                jsonObject.put("answer",data);
-                jsonArray.put(jsonObject);
+                questionJson.put("answer",data);
+                jsonArray.put(questionJson);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ public class ApiAddCor extends AbsApi {
     /**
      * Yields no result object; only the base parse runs.
      */
-    private class AddIpParser extends ApiParser {
+    private class AddCorParser extends ApiParser {
         @Override
         public Object parse(String jsonStr) {
             super.parse(jsonStr);

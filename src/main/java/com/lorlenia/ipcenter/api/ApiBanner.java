@@ -81,7 +81,7 @@ public class ApiBanner extends AbsApi {
                 for (int i = 0; i < len; i++) {
                     // This local jo shadows the parser's field of the same name.
                     JSONObject jo = (JSONObject) ja.get(i);
-                    Banner banner = parseInfo(jo);
+                    Banner banner = parseBanner(jo);
                     list.add(banner);
                 }
             } catch (Exception e) {
@@ -90,18 +90,18 @@ public class ApiBanner extends AbsApi {
             return list;
         }
 
-        private Banner parseInfo(JSONObject json) {
-            Banner cs = new Banner();
+        private Banner parseBanner(JSONObject json) {
+            Banner banner = new Banner();
             try {
-                cs.setBannerId(getStringByJSONObject(json, "bannerId"));
+                banner.setBannerId(getStringByJSONObject(json, "bannerId"));
                 // The server's "icon" field holds the banner image URL.
-                cs.setBannerUrl(getStringByJSONObject(json, "icon"));
-                cs.setLinkType(getIntByJSONObject(json,"type"));
-                cs.setContent(getStringByJSONObject(json,"content"));
+                banner.setBannerUrl(getStringByJSONObject(json, "icon"));
+                banner.setLinkType(getIntByJSONObject(json,"type"));
+                banner.setContent(getStringByJSONObject(json,"content"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return cs;
+            return banner;
         }
     }
 }

@@ -143,7 +143,7 @@ public class ApiCooperationList extends AbsApi {
                     // questions for this cooperation.
                     JSONObject json = new JSONObject(getStringByJSONObject(jsonObject, "qtype"));
                     QuestionType questionType = new QuestionType();
-                    questionType.setqType(getIntByJSONObject(json, "value"));
+                    questionType.setValue(getIntByJSONObject(json, "value"));
                     questionType.setDesc(getStringByJSONObject(json,"desc"));
                     corQuestions.setqType(questionType);
                     corQuestions.setQuestion(getStringByJSONObject(jsonObject, "question"));

@@ -128,7 +128,7 @@ public class ApiCorDetail extends AbsApi {
 					// qtype is a nested object holding a numeric value and its text desc.
 					JSONObject dataObj = new JSONObject(getStringByJSONObject(jo, "qtype"));
 					QuestionType questionType = new QuestionType();
-					questionType.setqType(getIntByJSONObject(dataObj, "value"));
+					questionType.setValue(getIntByJSONObject(dataObj, "value"));
 					questionType.setDesc(getStringByJSONObject(dataObj, "desc"));
 					model.setqType(questionType);
 					

@@ -36,7 +36,7 @@ public class IpCorListParser extends ApiParser {
                 // If "items" fails to parse, the CorList still keeps the paging values and gets an
                 // empty or partial list.
                 String ipItems = getStringByJSONObject(dataObj, "items");
-                ArrayList<IPCor> list = parseIpList(ipItems);
+                ArrayList<IPCor> list = parseIpCorList(ipItems);
                 corList.setIpCorList(list);
             }
         } catch (Exception e) {
@@ -45,7 +45,7 @@ public class IpCorListParser extends ApiParser {
         return corList;
     }
 
-    private ArrayList<IPCor> parseIpList(String jsonStr) {
+    private ArrayList<IPCor> parseIpCorList(String jsonStr) {
         ArrayList<IPCor> list = new ArrayList<IPCor>();
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);
@@ -119,7 +119,7 @@ public class IpCorListParser extends ApiParser {
                 // loop, dropping this question and all later ones.
                 JSONObject dataObj = new JSONObject(getStringByJSONObject(jo, "qtype"));
                 QuestionType questionType = new QuestionType();
-                questionType.setqType(getIntByJSONObject(dataObj, "value"));
+                questionType.setValue(getIntByJSONObject(dataObj, "value"));
                 questionType.setDesc(getStringByJSONObject(dataObj, "desc"));
                 model.setqType(questionType);
 

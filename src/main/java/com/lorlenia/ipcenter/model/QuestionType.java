@@ -4,15 +4,12 @@ public class QuestionType {
     int value;
     String desc;
 
-    /**
-     * getqType and setqType read and write the value field.
-     */
-    public int getqType() {
+    public int getValue() {
         return value;
     }
 
-    public void setqType(int qType) {
-        this.value = qType;
+    public void setValue(int value) {
+        this.value = value;
     }
 
     public String getDesc() {

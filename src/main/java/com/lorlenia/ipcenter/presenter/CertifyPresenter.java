@@ -66,7 +66,7 @@ public class CertifyPresenter implements OnApiListener {
 
     /**
      * Only the first selected Uri is used. Each pick gets a new UUID file name, so picking again
-     * uploads under a new key. For a personal view with get1or2 neither 1 nor 2, no slot is
+     * uploads under a new key. For a personal view with getIdCardSide neither 1 nor 2, no slot is
      * filled, but showSelected and getToken still run.
      */
     public void handPicSelected(int requestCode, int resultCode, Intent data) {
@@ -75,8 +75,8 @@ public class CertifyPresenter implements OnApiListener {
             if (resultCode == Activity.RESULT_OK) {
                 List<Uri> mSelected = Matisse.obtainResult(data);
                 LogHelper.i(getClass(), "handPicSelected mSelected = " + mSelected);
-                if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
-                    if (iCertifyView.get1or2() == 2) {
+                if (iCertifyView.isPersonal() && iCertifyView.getIdCardSide() != 1) {
+                    if (iCertifyView.getIdCardSide() == 2) {
                         picSelect2.uri = mSelected.get(0);
                         picSelect2.filePath = Util.getRealFilePath(context, picSelect2.uri);
                         picSelect2.fileName = Util.generateUUID();
@@ -125,7 +125,7 @@ public class CertifyPresenter implements OnApiListener {
      */
     public void getToken(boolean person) {
         iCertifyView.showPicUploading();
-        if (iCertifyView.isPersonal() && iCertifyView.get1or2() != 1) {
+        if (iCertifyView.isPersonal() && iCertifyView.getIdCardSide() != 1) {
             uploadSlot = picSelect2;
         } else {
             uploadSlot = picSelect;

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class IPCorPresenter implements OnApiListener {
     private Context context;
-    private IIPCorView iCorView;
+    private IIPCorView iipCorView;
     private UploadManager uploadManager;
     private String workId;
     private PicSelect picSelect;
@@ -48,9 +48,9 @@ public class IPCorPresenter implements OnApiListener {
      */
     private static int REQUEST_CODE_CHOOSE = 0;
 
-    public IPCorPresenter(Context context, IIPCorView iCorView, String workId){
+    public IPCorPresenter(Context context, IIPCorView iipCorView, String workId){
         this.context = context;
-        this.iCorView = iCorView;
+        this.iipCorView = iipCorView;
         this.workId = workId;
         uploadManager = CloudDeriveRestClient.uploadManager();
         qualification = new ArrayList<>();
@@ -73,7 +73,7 @@ public class IPCorPresenter implements OnApiListener {
      * uploadPic both read them.
      */
     public void getToken(){
-        iCorView.showPicUploading();
+        iipCorView.showPicUploading();
         CloudDeriveRestClient.api(new Api7nyToken(picSelect.fileName, false), this);
     }
 
@@ -106,7 +106,7 @@ public class IPCorPresenter implements OnApiListener {
                             picSelect.url = picUpload.getDomain() + key;
                             submitCopyright();
                         }else {
-                            iCorView.hidePicUploading();
+                            iipCorView.hidePicUploading();
                             ToastHelper.show(context, "图片上传失败，请检查网络");
                         }
                     }
@@ -127,8 +127,8 @@ public class IPCorPresenter implements OnApiListener {
             IPCor ipCor = (IPCor) data;
             // status stays 0 until the first detail response arrives.
             status = ipCor.getStatus();
-            iCorView.showStatusView(ipCor);
-            iCorView.hideLoading();
+            iipCorView.showStatusView(ipCor);
+            iipCorView.hideLoading();
 
         }else if (keyUrl.equals("common/v1/uptoken")){
             PicUpload picUpload = (PicUpload) data;
@@ -136,11 +136,11 @@ public class IPCorPresenter implements OnApiListener {
 
         }else if (keyUrl.equals("v1/ipwork/copyright/add")){
             getIpCor();
-            iCorView.hidePicUploading();
+            iipCorView.hidePicUploading();
 
         }else if (keyUrl.equals("v1/ipwork/replace")){
             //如果成功则执行这个接口，失败不执行
-            iCorView.refreshApi();
+            iipCorView.refreshApi();
 
         }
     }
@@ -157,7 +157,7 @@ public class IPCorPresenter implements OnApiListener {
             ToastHelper.show(context, message+"("+code+")");
         }
         if (keyUrl.equals("common/v1/uptoken") || keyUrl.equals("v1/ipwork/copyright/add")){
-            iCorView.hidePicUploading();
+            iipCorView.hidePicUploading();
         }
     }
 

@@ -36,8 +36,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
      */
     private TopBar topBar;
 
-    private Spinner ipType_father;
-    private Spinner ipType_son;
+    private Spinner authType_father;
+    private Spinner authType_son;
     private SpinnerFatherAdapter fatherAdapter;
     private SpinnerSonAdapter sonAdapter;
     private int selectFather;
@@ -67,7 +67,7 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
     private ProgressDialog progressDialog;
 
     //个人认证传入的选中的是哪个视图，判断身份证正反面用的
-    private int select1o2 = 1;
+    private int idCardSide = 1;
     private boolean isPicSelected = false;//是否有图片选中
 
     @Override
@@ -128,8 +128,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
         personalPic2 = (ImageView) findViewById(R.id.cer_personal_pic2);
         personalPic2Upload = (Button) findViewById(R.id.cer_personal_pic_submit2);
 
-        ipType_father = (Spinner) findViewById(R.id.add_ip_type_f);
-        ipType_son = (Spinner) findViewById(R.id.add_ip_type_s);
+        authType_father = (Spinner) findViewById(R.id.add_ip_type_f);
+        authType_son = (Spinner) findViewById(R.id.add_ip_type_s);
 
         // Setting presenter
         certifyPresenter = new CertifyPresenter(this, this);
@@ -137,8 +137,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
         initData(Global.AUTH_TYPE_LIST);
 
         fatherAdapter = new SpinnerFatherAdapter();
-        ipType_father.setAdapter(fatherAdapter);
-        ipType_father.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        authType_father.setAdapter(fatherAdapter);
+        authType_father.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Rebuilds sonList from the full list, keeping only entries whose fatherId equals
@@ -179,8 +179,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
         });
 
         sonAdapter = new SpinnerSonAdapter();
-        ipType_son.setAdapter(sonAdapter);
-        ipType_son.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        authType_son.setAdapter(sonAdapter);
+        authType_son.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectSon = position;
@@ -211,14 +211,14 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
             public void onClick(View v) {
                 // Set before selectPic() so the side is already recorded when the picked image
                 // comes back through onActivityResult.
-                select1o2 = 1;
+                idCardSide = 1;
                 certifyPresenter.selectPic();
             }
         });
         personalPic2Upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                select1o2 = 2;
+                idCardSide = 2;
                 certifyPresenter.selectPic();
             }
         });
@@ -316,8 +316,8 @@ public class CertifyActivity extends AppCompatActivity implements ICertifyView {
     }
 
     @Override
-    public int get1or2() {
-        return select1o2;
+    public int getIdCardSide() {
+        return idCardSide;
     }
 
     @Override

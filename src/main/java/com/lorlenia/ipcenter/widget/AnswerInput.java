@@ -18,7 +18,7 @@ public class AnswerInput extends RelativeLayout {
 
     private ITextChangedListener iListener;
     EditText editText;
-    boolean isShowTime = false;
+    boolean isSettingText = false;
     Context context;
 
     public AnswerInput(Context context, AttributeSet attrs) {
@@ -45,7 +45,7 @@ public class AnswerInput extends RelativeLayout {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // Only user edits are reported, not text set programmatically via setText
-                        if(!isShowTime){
+                        if(!isSettingText){
                             // The view's tag must hold a CorQuestions, or this cast throws, and
                             // setListener must have been called before the user can type.
                             iListener.onChange((CorQuestions)getTag(),s.toString());
@@ -63,11 +63,11 @@ public class AnswerInput extends RelativeLayout {
      * callback skip the listener. Clearing it afterwards turns reporting back on for user typing.
      */
     public void setText(String answer){
-        isShowTime = true;
+        isSettingText = true;
         if(editText != null) {
             editText.setText(answer);
         }
-        isShowTime = false;
+        isSettingText = false;
     }
     public interface ITextChangedListener{
         public void onChange(CorQuestions question, String answer);

@@ -27,9 +27,9 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
     private IIPCorView iipCorView;
     private ArrayList<Dynamics> dynamicList;
 
-    public DynamicAdapter(Context context, IIPCorView iCorView){
+    public DynamicAdapter(Context context, IIPCorView iipCorView){
         this.context=context;
-        this.iipCorView=iCorView;
+        this.iipCorView=iipCorView;
     }
 
     /**

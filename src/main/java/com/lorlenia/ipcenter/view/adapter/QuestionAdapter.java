@@ -61,7 +61,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         // RecyclerView only asks about positions below getItemCount, which is 0 while questionList
         // is null, so the list is non-null here. qType 1 or 2 gives a choice row; every other
         // value gives a text input.
-        int qType = questionList.get(position).getqType().getqType();
+        int qType = questionList.get(position).getqType().getValue();
         // 1、2 为选择题，其他为输入题
         return (qType == 1 || qType == 2) ? ITEM_TYPE_CHECK : ITEM_TYPE_INPUT;
     }

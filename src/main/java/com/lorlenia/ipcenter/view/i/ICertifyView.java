@@ -9,7 +9,7 @@ public interface ICertifyView {
     boolean isPersonal();
     String getRealName();
     String getRealCode();
-    int get1or2();
+    int getIdCardSide();
     void showFailed();
     void submitSuccess();
     void showSelected(CertifyPresenter.PicSelect s1, CertifyPresenter.PicSelect s2);
