@@ -55,9 +55,9 @@ public class BarChartView extends RelativeLayout {
             xValue.clear();
 
             int i = 0;
-            Iterator iterator = dataList.entrySet().iterator();
+            Iterator<Map.Entry<String, Double>> iterator = dataList.entrySet().iterator();
             while(iterator.hasNext()) {
-                Map.Entry<String, Double> entry = (Map.Entry) iterator.next();
+                Map.Entry<String, Double> entry = iterator.next();
                 String labelName = entry.getKey();
                 double labelValue = entry.getValue();
                 entryList.add(new BarEntry((float) labelValue, i));

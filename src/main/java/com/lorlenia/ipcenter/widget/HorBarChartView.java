@@ -54,9 +54,9 @@ public class HorBarChartView extends RelativeLayout {
             xValue.clear();
 
             int i = 0;
-            Iterator iterator = dataList.entrySet().iterator();
+            Iterator<Map.Entry<String, Double>> iterator = dataList.entrySet().iterator();
             while(iterator.hasNext()) {
-                Map.Entry<String, Double> entry = (Map.Entry) iterator.next();
+                Map.Entry<String, Double> entry = iterator.next();
                 String labelName = entry.getKey();
                 double labelValue = entry.getValue();
                 // In percent mode, fractions are scaled to percent: 0.25 is stored as 25, so the

@@ -48,11 +48,11 @@ public class PieChartView extends RelativeLayout {
         xValue.clear();
 
         //按照key
-        Iterator iterator = dataList.entrySet().iterator();
+        Iterator<Map.Entry<String, Double>> iterator = dataList.entrySet().iterator();
         //initial x and y
         int j = 0;
         while (iterator.hasNext()) {
-            Map.Entry<String, Double> entry = (Map.Entry<String, Double>) iterator.next();
+            Map.Entry<String, Double> entry = iterator.next();
             String key = entry.getKey();
             double val = entry.getValue();
             if (isPercent) {
