@@ -62,8 +62,7 @@ public class ApiBanner extends AbsApi {
                 if (jo.has(DATA)) {
                     String dataStr = getString(DATA);
                     list = new ArrayList<>();
-                    ArrayList<Banner> tem = parseList(dataStr);
-                    list.addAll(tem);
+                    list.addAll(parseList(dataStr));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

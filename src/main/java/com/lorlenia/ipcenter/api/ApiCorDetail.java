@@ -42,7 +42,7 @@ public class ApiCorDetail extends AbsApi {
 		// a value.
 		requestParams.add("workId", String.valueOf(workId));
 		requestParams
-				.add("loginId", CDSharedPreference.instance().getString("loginId"));
+				.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 		requestParams.add("platform", CDApplication.PLATFORM);
 		return requestParams;
 	}

@@ -32,7 +32,7 @@ public class ApiCorIpList extends AbsApi {
 		requestParams.add("index", String.valueOf(index));
 		requestParams.add("size", String.valueOf(Global.PER_PAGE_NUM));
 		requestParams
-				.add("loginId", CDSharedPreference.instance().getString("loginId"));
+				.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 		requestParams.add("platform", CDApplication.PLATFORM);
 		return requestParams;
 	}

@@ -33,7 +33,7 @@ public class ApiCorIpReplace extends AbsApi {
 		requestParams.add("workId", workId);
 		requestParams.add("ipId", ipId);
 		requestParams
-				.add("loginId", CDSharedPreference.instance().getString("loginId"));
+				.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 		requestParams.add("platform", CDApplication.PLATFORM);
 		return requestParams;
 	}

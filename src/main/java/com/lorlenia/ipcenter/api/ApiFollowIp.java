@@ -30,7 +30,7 @@ public class ApiFollowIp extends AbsApi {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("ipId", ipId);
 		requestParams
-				.add("loginId", CDSharedPreference.instance().getString("loginId"));
+				.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 		requestParams.add("platform", CDApplication.PLATFORM);
 		return requestParams;
 	}

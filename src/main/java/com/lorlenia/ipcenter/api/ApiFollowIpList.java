@@ -39,7 +39,7 @@ public class ApiFollowIpList extends AbsApi {
 		requestParams.add("index", String.valueOf(index));
 		requestParams.add("size", String.valueOf(Global.PER_PAGE_NUM));
 		requestParams
-				.add("loginId", CDSharedPreference.instance().getString("loginId"));
+				.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 		requestParams.add("platform", CDApplication.PLATFORM);
 		return requestParams;
 	}

@@ -30,8 +30,7 @@ public class ApiGlobal extends AbsApi {
 	@Override
 	public RequestParams getParams() {
 		// No parameters at all, not even platform or loginId.
-		RequestParams requestParams = new RequestParams();
-		return requestParams;
+		return new RequestParams();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class ApiIpDetail extends AbsApi {
         RequestParams requestParams = new RequestParams();
         requestParams.add("ipId", ipId);
         requestParams.add("platform", CDApplication.PLATFORM);
-        requestParams.add("loginId", CDSharedPreference.instance().getString("loginId"));
+        requestParams.add("loginId", CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
 
         return requestParams;
     }

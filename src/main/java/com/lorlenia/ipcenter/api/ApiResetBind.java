@@ -33,7 +33,7 @@ public class ApiResetBind extends AbsApi{
         requestParams.add("mobile",mobile);
         requestParams.add("code",code);
         // This is read from shared preferences at the moment getParams runs.
-        requestParams.add("loginId",CDSharedPreference.instance().getString("loginId"));
+        requestParams.add("loginId",CDSharedPreference.instance().getString(CDSharedPreference.LOGIN_ID));
         requestParams.add("platform", CDApplication.PLATFORM);
         return requestParams;
     }

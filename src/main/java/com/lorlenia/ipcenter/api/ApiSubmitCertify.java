@@ -41,7 +41,7 @@ public class ApiSubmitCertify extends AbsApi {
     public RequestParams getParams() {
         RequestParams requestParams = new RequestParams();
         requestParams.add("loginId", CDSharedPreference.instance()
-                .getString("loginId"));
+                .getString(CDSharedPreference.LOGIN_ID));
         requestParams.add("authType", String.valueOf(authType));
         requestParams.add("dicId", dicId);
         requestParams.add("typeId", typeId);

@@ -27,7 +27,7 @@ public class ApiSubmitCopyright extends AbsApi {
     public RequestParams getParams() {
         RequestParams requestParams = new RequestParams();
         requestParams.add("loginId", CDSharedPreference.instance()
-                .getString("loginId"));
+                .getString(CDSharedPreference.LOGIN_ID));
         requestParams.add("workId", workId);
         requestParams.put("copyrights", copyrights);
         return requestParams;

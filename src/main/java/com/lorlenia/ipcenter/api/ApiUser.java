@@ -24,7 +24,7 @@ public class ApiUser extends AbsApi {
         RequestParams requestParams = new RequestParams();
         // The stored loginId is sent under "key" here, not "loginId" as in the other requests.
         requestParams.add("key", CDSharedPreference.instance()
-                .getString("loginId"));
+                .getString(CDSharedPreference.LOGIN_ID));
         return requestParams;
     }
 

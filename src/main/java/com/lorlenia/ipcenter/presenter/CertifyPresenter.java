@@ -198,9 +198,9 @@ public class CertifyPresenter implements OnApiListener {
             uploadPic(picUpload);
         } else if (api.equals("v2/auth/init")) {
             User user = (User) ret;
-            CDSharedPreference.instance().setString("realName", user.getRealName());
-            CDSharedPreference.instance().setString("realCode", user.getRealCode());
-            CDSharedPreference.instance().setInt("status", user.getCertifyStatus());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALNAME, user.getRealName());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALCODE, user.getRealCode());
+            CDSharedPreference.instance().setInt(CDSharedPreference.STATUS, user.getCertifyStatus());
             iCertifyView.hidePicUploading();
             iCertifyView.submitSuccess();
         }

@@ -29,7 +29,7 @@ public class LoginPresenter implements OnApiListener {
         iLoginView.showLoginLoading();
 
         // 缓存用户输入的手机号
-        CDSharedPreference.instance().setString("last_mobile", mobile);
+        CDSharedPreference.instance().setString(CDSharedPreference.LAST_MOBILE, mobile);
 
         CloudDeriveRestClient.api(new ApiPhoneLogin(mobile, code), this);
     }
@@ -48,15 +48,15 @@ public class LoginPresenter implements OnApiListener {
             // loginSuccess runs before the preferences are written. Inside it, stored user values
             // are still the previous ones.
             iLoginView.loginSuccess(user);
-            CDSharedPreference.instance().setString("loginId", user.getLoginId());
-            CDSharedPreference.instance().setString("mobile", user.getMobile());
-            CDSharedPreference.instance().setInt("authType", user.getAuthType());
-            CDSharedPreference.instance().setString("realName", user.getRealName());
-            CDSharedPreference.instance().setString("typeName", user.getTypeName());
-            CDSharedPreference.instance().setString("realCode", user.getRealCode());
+            CDSharedPreference.instance().setString(CDSharedPreference.LOGIN_ID, user.getLoginId());
+            CDSharedPreference.instance().setString(CDSharedPreference.MOBILE, user.getMobile());
+            CDSharedPreference.instance().setInt(CDSharedPreference.AUTHTYPE, user.getAuthType());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALNAME, user.getRealName());
+            CDSharedPreference.instance().setString(CDSharedPreference.TYPENAME, user.getTypeName());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALCODE, user.getRealCode());
             // These are the same keys written by ResetBindPresenter and SetPresenter. Keep the
             // three in step.
-            CDSharedPreference.instance().setInt("status", user.getCertifyStatus());
+            CDSharedPreference.instance().setInt(CDSharedPreference.STATUS, user.getCertifyStatus());
         }
     }
 

@@ -32,14 +32,14 @@ public class SetPresenter implements OnApiListener {
             // showAuth runs before the preferences are updated. It sees the fresh User, but the
             // stored values are still the old ones.
             iSetView.showAuth(user);
-            CDSharedPreference.instance().setString("loginId", user.getLoginId());
-            CDSharedPreference.instance().setString("mobile", user.getMobile());
-            CDSharedPreference.instance().setInt("authType", user.getAuthType());
-            CDSharedPreference.instance().setString("realName", user.getRealName());
-            CDSharedPreference.instance().setString("typeName", user.getTypeName());
-            CDSharedPreference.instance().setString("realCode", user.getRealCode());
+            CDSharedPreference.instance().setString(CDSharedPreference.LOGIN_ID, user.getLoginId());
+            CDSharedPreference.instance().setString(CDSharedPreference.MOBILE, user.getMobile());
+            CDSharedPreference.instance().setInt(CDSharedPreference.AUTHTYPE, user.getAuthType());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALNAME, user.getRealName());
+            CDSharedPreference.instance().setString(CDSharedPreference.TYPENAME, user.getTypeName());
+            CDSharedPreference.instance().setString(CDSharedPreference.REALCODE, user.getRealCode());
             // These are the same keys written by LoginPresenter and ResetBindPresenter.
-            CDSharedPreference.instance().setInt("status", user.getCertifyStatus());
+            CDSharedPreference.instance().setInt(CDSharedPreference.STATUS, user.getCertifyStatus());
         }
     }
 

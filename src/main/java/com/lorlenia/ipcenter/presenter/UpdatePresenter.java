@@ -31,9 +31,8 @@ public class UpdatePresenter implements OnApiListener {
         // Activity. An app that handles VIEW for the URL is also required.
         if (!TextUtils.isEmpty(httpUrl)){
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(httpUrl);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(httpUrl));
             context.startActivity(intent);
         }
     }

@@ -80,7 +80,7 @@ public class ApplyCorActivity extends AppCompatActivity {
         // stored mobile must be at least 3 characters, or replace throws; e.g. "12345678901" shows
         // as "123****8901".
         StringBuilder stringBuilder = new StringBuilder(
-                CDSharedPreference.instance().getString("mobile"));
+                CDSharedPreference.instance().getString(CDSharedPreference.MOBILE));
         // mask the middle digits of the bound phone number
         phone.setText(stringBuilder.replace(3, 7, "****"));
     }

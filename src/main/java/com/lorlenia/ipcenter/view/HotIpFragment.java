@@ -97,7 +97,7 @@ public class HotIpFragment extends Fragment implements IHotIpView {
                     if (Global.IP_TYPE_LIST.isEmpty()) {
                         //提醒用户无法获取到IP类型信息，请重启APP
                         ToastHelper.show(getActivity(), "无法获取到IP类型信息，请重启APP");
-                    } else if (CDSharedPreference.instance().getString("mobile") == null) {
+                    } else if (CDSharedPreference.instance().getString(CDSharedPreference.MOBILE) == null) {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.anim_activity_bottom_to_top,

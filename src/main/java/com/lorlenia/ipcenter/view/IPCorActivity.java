@@ -80,8 +80,8 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
         userName = (TextView) findViewById(R.id.ipc_cor_detail_name);
         // The user name and type come from shared preferences. Each view is hidden when its value
         // is empty.
-        String typeName = CDSharedPreference.instance().getString("typeName");
-        String realName = CDSharedPreference.instance().getString("realName");
+        String typeName = CDSharedPreference.instance().getString(CDSharedPreference.TYPENAME);
+        String realName = CDSharedPreference.instance().getString(CDSharedPreference.REALNAME);
         if (!TextUtils.isEmpty(realName)){
             userName.setVisibility(View.VISIBLE);
             userName.setText(realName);
@@ -239,7 +239,7 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
                     // The stored mobile must be non-null and at least 3 characters long, or
                     // StringBuilder or replace throws. An end index past the length is clamped.
                     // For example, 12345678901 becomes 123****8901.
-                    StringBuilder mobile = new StringBuilder(CDSharedPreference.instance().getString("mobile"));
+                    StringBuilder mobile = new StringBuilder(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE));
                     tip2Text.setText("请保持" + mobile.replace(3, 7, "****") + "手机畅通");
                     tipLinkText.setVisibility(View.VISIBLE);
                     tipLinkText.setText("更换手机");
@@ -255,7 +255,7 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
             break;
             case 6:{
                 tipText.setText("合作关系已建立");
-                StringBuilder mobile = new StringBuilder(CDSharedPreference.instance().getString("mobile"));
+                StringBuilder mobile = new StringBuilder(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE));
                 tip2Text.setText("请保持" + mobile.replace(3, 7, "****") + "手机畅通，以便合作过程中，双方进行充分沟通。");
                 tipLinkText.setVisibility(View.VISIBLE);
                 tipLinkText.setText("更换手机");
@@ -286,7 +286,7 @@ public class IPCorActivity extends AppCompatActivity implements IIPCorView {
                         // tempIp must be set before IPActivity starts, because its onCreate reads
                         // it.
                         CDApplication.tempIp = ip;
-                        String mobile = CDSharedPreference.instance().getString("mobile");
+                        String mobile = CDSharedPreference.instance().getString(CDSharedPreference.MOBILE);
                         // A null stored mobile is treated as logged out, so the user goes to login
                         // instead of the IP detail.
                         if (mobile == null) {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.lorlenia.ipcenter.CDApplication;
 import com.lorlenia.ipcenter.R;
-import com.lorlenia.ipcenter.model.IP;
 import com.lorlenia.ipcenter.model.IPList;
 import com.lorlenia.ipcenter.presenter.IpTypeRankPresenter;
 import com.lorlenia.ipcenter.view.adapter.IpTypeRankAdapter;
@@ -59,7 +58,7 @@ public class IpTypeRankActivity extends AppCompatActivity implements IIpTypeRank
         // The title takes the type name of the first item, so it changes only when the list is
         // non-empty.
         if (ipList.getIpArrayList() != null && ipList.getSize() > 0){
-            topBar.setTitle(((IP) ipList.getIpArrayList().get(0)).getTypeName() +" 排行榜");
+            topBar.setTitle(ipList.getIpArrayList().get(0).getTypeName() +" 排行榜");
         }
     }
 

@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity implements ILoginView {
         topBar.setHasBack(true);
 
         // Prefills the number saved under "last_mobile".
-        mobileInput.setText(CDSharedPreference.instance().getString("last_mobile"));
+        mobileInput.setText(CDSharedPreference.instance().getString(CDSharedPreference.LAST_MOBILE));
 
         loginPresenter = new LoginPresenter(this, this);
 

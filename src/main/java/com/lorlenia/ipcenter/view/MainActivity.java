@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements IUpdateView, OnAp
 
     private boolean isLogin() {
         // Any non-null stored "mobile" counts as logged in, including an empty string.
-        String mobile = CDSharedPreference.instance().getString("mobile");
+        String mobile = CDSharedPreference.instance().getString(CDSharedPreference.MOBILE);
         return !(mobile == null);
     }
 

@@ -202,7 +202,7 @@ public class MineFragment extends Fragment implements IMineView {
     }
 
     private boolean isLogin() {
-        String mobile = CDSharedPreference.instance().getString("mobile");
+        String mobile = CDSharedPreference.instance().getString(CDSharedPreference.MOBILE);
         return !(mobile == null);
     }
 

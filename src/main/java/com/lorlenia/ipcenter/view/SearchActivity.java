@@ -53,7 +53,7 @@ public class SearchActivity extends AppCompatActivity implements ISearchView{
             public void onClick(View v) {
                 // A null stored "mobile" counts as logged out, so the user is sent to log in
                 // instead of adding an IP.
-                if(CDSharedPreference.instance().getString("mobile")==null){
+                if(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE)==null){
                     Intent intent=new Intent(SearchActivity.this, LoginActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_activity_bottom_to_top,R.anim.anim_activity_open_exit);

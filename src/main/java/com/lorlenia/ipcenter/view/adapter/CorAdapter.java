@@ -91,13 +91,13 @@ public class CorAdapter  extends RecyclerView.Adapter<CorAdapter.ViewHolder> {
                     CDApplication.tempCooperation= (Cooperation) v.getTag();
                     // A null "mobile" preference counts as not logged in. The cast below requires
                     // the adapter to be built with an Activity as its context.
-                    if(CDSharedPreference.instance().getString("mobile")==null){
+                    if(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE)==null){
                         Intent intent=new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                         ((Activity)context).overridePendingTransition(
                                 R.anim.anim_activity_bottom_to_top,  R.anim.anim_activity_open_exit);
                     }else{
-                        int cerStatus = CDSharedPreference.instance().getInt("status");
+                        int cerStatus = CDSharedPreference.instance().getInt(CDSharedPreference.STATUS);
                         // A status of 1 or 3 shows the certification dialog and does not open
                         // ApplyCorActivity. Every other value goes straight to ApplyCorActivity.
                         if(cerStatus==1||cerStatus==3) {
@@ -157,8 +157,7 @@ public class CorAdapter  extends RecyclerView.Adapter<CorAdapter.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        int coSize=(null==corList)?0:corList.size();
-        return coSize;
+        return (null==corList)?0:corList.size();
     }
 
 

@@ -101,7 +101,7 @@ public class CorIpAdapter extends RecyclerView.Adapter<CorIpAdapter.ViewHolder> 
                         // The item is handed on through the static CDApplication.tempIpCor, not the
                         // Intent, and is set before the login check.
                         CDApplication.tempIpCor=ipCor;
-                        if(CDSharedPreference.instance().getString("mobile")==null){
+                        if(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE)==null){
                             Intent intent=new Intent(context,LoginActivity.class);
                             context.startActivity(intent);
                             ((Activity)context).overridePendingTransition(

@@ -100,8 +100,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        int coSize=(null==dynamicList)?0:dynamicList.size();
-        return coSize;
+        return (null==dynamicList)?0:dynamicList.size();
     }
 
 

@@ -45,7 +45,7 @@ public class HotIpAdapter extends RecyclerView.Adapter<HotIpAdapter.ViewHolder> 
             if(v.getTag()!=null){
                 IP ip = (IP)v.getTag();
                 CDApplication.tempIp = ip;
-                if(CDSharedPreference.instance().getString("mobile") == null){
+                if(CDSharedPreference.instance().getString(CDSharedPreference.MOBILE) == null){
                     Intent intent = new Intent(context, LoginActivity.class);
                     context.startActivity(intent);
                     ((Activity)context).overridePendingTransition(
@@ -149,8 +149,7 @@ public class HotIpAdapter extends RecyclerView.Adapter<HotIpAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        int size=(null==ipList)?0:ipList.size();
-        return size;
+        return (null==ipList)?0:ipList.size();
     }
 
 

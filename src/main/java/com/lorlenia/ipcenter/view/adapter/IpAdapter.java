@@ -128,11 +128,10 @@ public class IpAdapter extends RecyclerView.Adapter<IpAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if(v.getTag()!=null){
-                        IP ipTemp = (IP)v.getTag();
                         // tempIp is set before the login check, so it holds the tapped IP on
                         // either path.
-                        CDApplication.tempIp = ipTemp;
-                        String mobile = CDSharedPreference.instance().getString("mobile");
+                        CDApplication.tempIp = (IP)v.getTag();
+                        String mobile = CDSharedPreference.instance().getString(CDSharedPreference.MOBILE);
                         // A null stored mobile means the user is not logged in.
                         if(mobile==null){
                             //未登录，转到login activity

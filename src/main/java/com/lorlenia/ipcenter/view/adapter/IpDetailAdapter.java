@@ -147,16 +147,15 @@ public class IpDetailAdapter extends RecyclerView.Adapter<IpDetailAdapter.ViewHo
                         return ITEM_TYPE_PIE_CHART;
                     } else if (icType == 5) {
                         return ITEM_TYPE_BAR_CHART;
-                    }else return 0;
+                    }else return ITEM_TYPE_HEAD;
                 case 3:
                     return ITEM_TYPE_LIST;
                 case 4:
                     return ITEM_TYPE_PIC;
             }
         }
-        // Any other category or ictype falls back to 0, which equals ITEM_TYPE_HEAD; addIpDataList
-        // leaves such rows out.
-        return 0;
+        // Any other category or ictype falls back to ITEM_TYPE_HEAD; addIpDataList leaves such rows out.
+        return ITEM_TYPE_HEAD;
     }
 
     @Override

@@ -86,9 +86,8 @@ public class IpTypeRankAdapter extends RecyclerView.Adapter<IpTypeRankAdapter.Vi
                 @Override
                 public void onClick(View v) {
                     if(v.getTag()!=null){
-                        IP ipTemp = (IP)v.getTag();
-                        CDApplication.tempIp = ipTemp;
-                        String mobile = CDSharedPreference.instance().getString("mobile");
+                        CDApplication.tempIp = (IP)v.getTag();
+                        String mobile = CDSharedPreference.instance().getString(CDSharedPreference.MOBILE);
                         // A null stored mobile means the user is not logged in. tempIp is already
                         // set on both paths.
                         if(mobile==null){

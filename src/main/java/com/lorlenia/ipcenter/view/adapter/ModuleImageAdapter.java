@@ -107,8 +107,7 @@ public class ModuleImageAdapter extends RecyclerView.Adapter<ModuleImageAdapter.
     @Override
     public int getItemCount() {
         // A null list reports zero rows, so binding never happens before the first addList.
-        int coSize = list == null ? 0 : list.size();
-        return coSize;
+        return list == null ? 0 : list.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

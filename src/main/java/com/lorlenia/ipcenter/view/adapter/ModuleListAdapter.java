@@ -141,8 +141,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Vi
 
     @Override
     public int getItemCount() {
-        int coSize = list == null ? 0 : list.size();
-        return coSize;
+        return list == null ? 0 : list.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

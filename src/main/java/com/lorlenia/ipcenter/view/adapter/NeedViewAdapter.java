@@ -93,8 +93,7 @@ public class NeedViewAdapter extends RecyclerView.Adapter<NeedViewAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        int coSize = corList == null ? 0 : corList.size();
-        return coSize;
+        return corList == null ? 0 : corList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

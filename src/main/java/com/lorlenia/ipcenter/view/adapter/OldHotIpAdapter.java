@@ -66,9 +66,8 @@ public class OldHotIpAdapter extends RecyclerView.Adapter<OldHotIpAdapter.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // 0 and 1 are the same values as ITEM_TYPE_SEARCH and ITEM_TYPE_IP. Only position 0 is the
-        // search row.
-        return position == 0 ? 0 : 1;
+        // Only position 0 is the search row.
+        return position == 0 ? ITEM_TYPE_SEARCH : ITEM_TYPE_IP;
     }
 
     @Override
@@ -79,7 +78,7 @@ public class OldHotIpAdapter extends RecyclerView.Adapter<OldHotIpAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder = null;
-        if (viewType == 0) {
+        if (viewType == ITEM_TYPE_SEARCH) {
             LogHelper.i(OldHotIpAdapter.this.getClass(), "onCreateViewHolder viewType = search");
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cell_search, parent, false);
@@ -100,7 +99,7 @@ public class OldHotIpAdapter extends RecyclerView.Adapter<OldHotIpAdapter.ViewHo
                 }
             });
 
-        } else if (viewType == 1) {
+        } else if (viewType == ITEM_TYPE_IP) {
             LogHelper.i(OldHotIpAdapter.this.getClass(), "onCreateViewHolder viewType = ip");
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.cell_ip, parent, false);
@@ -123,7 +122,7 @@ public class OldHotIpAdapter extends RecyclerView.Adapter<OldHotIpAdapter.ViewHo
                         CDApplication.tempIp = ip;
 
                         //判断未登陆
-                        if (CDSharedPreference.instance().getString("mobile") == null) {
+                        if (CDSharedPreference.instance().getString(CDSharedPreference.MOBILE) == null) {
                             Intent intent = new Intent(context, LoginActivity.class);
                             context.startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.anim_activity_bottom_to_top,
@@ -144,9 +143,9 @@ public class OldHotIpAdapter extends RecyclerView.Adapter<OldHotIpAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        if (viewType == 0) {
+        if (viewType == ITEM_TYPE_SEARCH) {
             // 搜索项无需绑定数据
-        } else if (viewType == 1) {
+        } else if (viewType == ITEM_TYPE_IP) {
             if (ipList != null) {
                 // Adapter position 1 maps to ipList index 0.
                 int realPos = position - 1;

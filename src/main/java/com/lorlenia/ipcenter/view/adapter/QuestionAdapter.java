@@ -170,9 +170,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
         } else if (viewType == ITEM_TYPE_INPUT) {
             if (questionList != null) {
                 // Input rows need no offset; the adapter position is the list index.
-                int realPosition = position;
-
-                CorQuestions corQuestions = questionList.get(realPosition);
+                CorQuestions corQuestions = questionList.get(position);
                 holder.answerTitle.setText(corQuestions.getQuestion());
 
                 if (corQuestions.getAnswer() != null && corQuestions.getAnswer().size() > 0) {
@@ -198,8 +196,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     public int getItemCount() {
         // A null list means no rows, which also keeps getItemViewType from being called before the
         // first addQueList.
-        int coSize = questionList == null ? 0 : questionList.size();
-        return coSize;
+        return questionList == null ? 0 : questionList.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -138,12 +138,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         } else if (viewType == ITEM_TYPE_IP) {
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.cell_ip, parent, false);
             holder = new ViewHolder(v);
-            holder.ipClick = (View) v.findViewById(R.id.ip_click);
+            holder.ipClick = v.findViewById(R.id.ip_click);
             holder.ipType = (TextView) v.findViewById(R.id.ip_type);
             holder.ipName = (TextView) v.findViewById(R.id.ip_name);
             holder.ipIndex = (TextView) v.findViewById(R.id.ip_index);
             holder.ipTrend = (ImageView) v.findViewById(R.id.ip_trend);
-            holder.ipBtmDiv = (View) v.findViewById(R.id.bottom_div);
+            holder.ipBtmDiv = v.findViewById(R.id.bottom_div);
             holder.ipClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,7 +167,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             }
                         } else {
                             // A missing "mobile" preference sends the user to login instead.
-                            if (CDSharedPreference.instance().getString("mobile") == null) {
+                            if (CDSharedPreference.instance().getString(CDSharedPreference.MOBILE) == null) {
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 context.startActivity(intent);
                                 ((Activity) context).overridePendingTransition(R.anim.anim_activity_bottom_to_top, R.anim.anim_activity_open_exit);
@@ -187,7 +187,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                 @Override
                 public void onClick(View v) {
                     // Uses the same login check as the IP rows.
-                    if (CDSharedPreference.instance().getString("mobile") == null) {
+                    if (CDSharedPreference.instance().getString(CDSharedPreference.MOBILE) == null) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.anim_activity_bottom_to_top, R.anim.anim_activity_open_exit);
