@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Certification from the settings screen (issue 9, job 10); NATIVE graphics so the picked pictures decode. */
+/** Certification from the settings screen; NATIVE graphics so the picked pictures decode. */
 public class CertifyTest extends AppTest {
 
     private ActivityController<SetActivity> set;

@@ -64,7 +64,7 @@ import java.util.UUID;
 
 import stubserver.StubServer;
 
-/** Cooperation templates and orders (issue 9, jobs 11–12) and the rules they rest on. */
+/** Cooperation templates and orders and the rules they rest on. */
 public class CorTest extends AppTest {
 
     @Test

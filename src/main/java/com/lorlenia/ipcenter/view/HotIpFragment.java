@@ -111,14 +111,14 @@ public class HotIpFragment extends Fragment implements IHotIpView {
 
             // Six titles for the six pages from getViews(). Their order must match the position
             // branches in getRankList().
-            List<String> ips = new ArrayList<>();
-            ips.add("上升最快");
-            ips.add("电影");
-            ips.add("电视剧");
-            ips.add("综艺");
-            ips.add("演员");
-            ips.add("歌手");
-            viewPager.setAdapter(new FollowIpListAdapter(getViews(), ips));
+            List<String> titles = new ArrayList<>();
+            titles.add("上升最快");
+            titles.add("电影");
+            titles.add("电视剧");
+            titles.add("综艺");
+            titles.add("演员");
+            titles.add("歌手");
+            viewPager.setAdapter(new FollowIpListAdapter(getViews(), titles));
             // Size is 14 * density pixels; for example, density 3 gives 42px.
             pagerSlidingTabStrip.setTextSize((int) (14 * Global.density));
 
